@@ -1,0 +1,42 @@
+package msh.app.lib.helpers;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import javax.mail.Part;
+
+import org.apache.commons.io.IOUtils;
+
+public class MimeHelper {
+	
+	/**
+	 * Zapisuje zawartość części MIME do pliku
+	 * @param saveFile
+	 * @param part
+	 * @throws Exception
+	 */
+	public static void savePartToFile(File saveFile, Part part) throws Exception {
+		// The output file is opened before getInputStream; if that call throws, bos stays open
+		// because the try starts later.
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
+		
+		InputStream is = part.getInputStream();
+		
+		try {
+		 byte[] buff = new byte[2048];
+		 int ret = 0;
+		 // The loop stops on a read of 0 as well as -1 (end of stream).
+		 while ((ret = is.read(buff)) > 0) {
+		  bos.write(buff, 0, ret);
+		 }
+		}
+		finally {
+			// The streams are closed quietly, so close errors are ignored after the copy.
+			IOUtils.closeQuietly(bos);
+			IOUtils.closeQuietly(is);
+		}
+ 
+	}
+}
