@@ -1,0 +1,36 @@
+package msh.lib.base.dispatcher;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import msh.lib.base.dispatcher.iface.IDispatchCmd;
+import msh.lib.base.dispatcher.iface.IDispatchListener;
+
+/**
+ * Hands each command to a worker thread, which calls the matching "proceed" overload of the
+ * subclass, and returns at once. Commands are proceeded one at a time, in the order they came.
+ */
+public abstract class AbstractMultiDispatchListenerAsync implements IDispatchListener {
+
+	private static final String PROCEED_FUNC_NAME = "proceed";
+
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, getClass().getSimpleName());
+		t.setDaemon(true);
+		return t;
+	});
+
+	@Override
+	public void invoke(final IDispatchCmd cmd) throws Exception {
+		if (cmd == null)
+			return;
+		final MultiMethodEx mm = MultiMethodEx.getMultiMethod(getClass(), PROCEED_FUNC_NAME);
+		worker.execute(() -> {
+			try {
+				mm.invoke(this, cmd);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+	}
+}

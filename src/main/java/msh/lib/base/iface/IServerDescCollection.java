@@ -1,0 +1,4 @@
+package msh.lib.base.iface;
+
+public interface IServerDescCollection extends ICollectionT<IServerDesc> {
+}

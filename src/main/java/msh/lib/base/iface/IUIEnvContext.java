@@ -1,0 +1,7 @@
+package msh.lib.base.iface;
+
+import javax.swing.JFrame;
+
+public interface IUIEnvContext extends IEnvContext {
+	JFrame getMainFrame();
+}

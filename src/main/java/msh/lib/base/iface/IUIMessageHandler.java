@@ -1,0 +1,5 @@
+package msh.lib.base.iface;
+
+public interface IUIMessageHandler {
+	void showException(Exception ex);
+}

@@ -1,0 +1,5 @@
+package msh.lib.ui.dlg;
+
+public enum DialogResult {
+	OK, Cancel, Close, Yes
+}
