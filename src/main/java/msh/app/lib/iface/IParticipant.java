@@ -1,0 +1,12 @@
+package msh.app.lib.iface;
+
+import java.io.Serializable;
+
+/**
+ * An envelope participant: the sender (MAIL FROM) or a recipient (RCPT TO).
+ */
+public interface IParticipant extends Serializable {
+	IEmailAddress getEmailAddress();
+
+	boolean isSender();
+}

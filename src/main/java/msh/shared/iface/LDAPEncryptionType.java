@@ -1,0 +1,10 @@
+package msh.shared.iface;
+
+/**
+ * How the LDAP connection is secured.
+ */
+public enum LDAPEncryptionType {
+	LDAP,
+	SSL,
+	TLS
+}
