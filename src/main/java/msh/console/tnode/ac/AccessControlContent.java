@@ -36,7 +36,7 @@ import msh.app.lib.ac.iface.IAccessControlUnit;
 import msh.app.lib.ac.iface.IAccessControlUnits;
 import msh.app.lib.ac.iface.IAccessControlUser;
 import msh.app.lib.ui.commands.CmdDirty;
-import msh.app.lib.ui.dlg.DlgProvideCredentials;
+import msh.lib.ui.dlg.DlgProvideCredentials;
 import msh.ar.lib.ac.AccessControlUnitsDescriptions;
 import msh.ar.lib.ac.UAC_FACTORY;
 import msh.console.context.Context;
@@ -567,7 +567,7 @@ public class AccessControlContent extends AbstractContentPanel {
 		// controls.
 		if (ac != null) {
 			wndTableUsers.setUsers(ac.getUsers());
-			wndRadioButtonEnable.setSelected(ac.isEnabled());
+			(ac.isEnabled() ? wndRadioButtonEnable : wndRadioButtonDisable).setSelected(true);
 		}
 		updateControlsState();
 		this.setState(ContentPanelState.NORMAL);

@@ -434,19 +434,21 @@ public class LDAPContentPanel extends AbstractContentPanel {
 
   /**
    * Loads the settings without marking the panel dirty, because the state is RECEIVING_DATA until
-   * the end. The encryption type is not copied to the combo box, and the port is set directly.
+   * the end. The encryption type is selected in the combo box before the port is set, so the
+   * combo's port default does not replace the loaded port.
    */
   public void setSettings(ILDAPSettings ldapSettings) {
     setState(ContentPanelState.RECEIVING_DATA);
 
-    // Selecting Enable unselects Disable through the button group. Passing false leaves the
-    // current radio selection as it is.
-    wndRadioButtonEnable.setSelected(ldapSettings.isEnable());
+    // Selecting one radio button unselects the other through the button group.
+    (ldapSettings.isEnable() ? wndRadioButtonEnable : wndRadioButtonDisable).setSelected(true);
     wndTextFieldServerName.setText(ldapSettings.getServerName());
     wndTextFieldAdminDN.setText(ldapSettings.getAdminDN());
     wndTextFieldBaseDN.setText(ldapSettings.getBaseDN());
     wndTextFieldPassword.setText(ldapSettings.getPassword());
     wndCheckBoxAnonConnection.setSelected(ldapSettings.isAnonConnection());
+    LDAPEncryptionType type = ldapSettings.getEncryptionType();
+    wndComboBoxEncryption.setSelectedItem(type == LDAPEncryptionType.SSL ? LDAP_SSL : type == LDAPEncryptionType.TLS ? LDAP_TLS : "LDAP");
     wndSpinnderPort.setValue(ldapSettings.getPort());
 
     // Called directly because setting the controls from code does not fire the action listeners

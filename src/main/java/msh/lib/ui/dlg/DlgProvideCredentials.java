@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -23,8 +24,9 @@ import msh.lib.ui.WebBrowserHelper;
 import msh.lib.ui.WindowPersistState;
 
 /**
- * Modal login/password prompt. OK is enabled only while the trimmed login is non-empty, and Help
- * is shown only once a help URL is set.
+ * Modal login/password prompt. OK is enabled only while the trimmed login is non-empty and, when
+ * the password confirmation is shown, both passwords match; Help is shown only once a help URL is
+ * set.
  */
 public class DlgProvideCredentials extends DlgBase
 {
@@ -37,6 +39,8 @@ public class DlgProvideCredentials extends DlgBase
 	private JLabel wndLabelPassword;
 	private JLabel wndLabelDescription;
 	private JButton wndButtonHelp;
+	private JLabel wndLabelConfirm;
+	private JPasswordField wndPassFieldConfirm;
 
 	/**
 	 *
@@ -133,7 +137,7 @@ public class DlgProvideCredentials extends DlgBase
 		wndTextFieldLogin = new JTextField();
 
 		// Every edit, including setLogin, re-evaluates whether OK is allowed.
-		wndTextFieldLogin.getDocument().addDocumentListener(new DocumentListener() {
+		DocumentListener updateListener = new DocumentListener() {
 
 			@Override
 			public void removeUpdate(DocumentEvent event) {
@@ -149,13 +153,22 @@ public class DlgProvideCredentials extends DlgBase
 			public void changedUpdate(DocumentEvent event) {
 				updateControlsState();
 			}
-		});
+		};
+		wndTextFieldLogin.getDocument().addDocumentListener(updateListener);
 
 		wndTextFieldLogin.setColumns(10);
 
 		wndLabelPassword = new JLabel("Password:");
 
 		wndPassFieldPassword = new JPasswordField();
+		wndPassFieldPassword.getDocument().addDocumentListener(updateListener);
+
+		// Hidden until setShowPasswordConfirmation(true); hidden rows take no space in the layout.
+		wndLabelConfirm = new JLabel("Confirm password:");
+		wndLabelConfirm.setVisible(false);
+		wndPassFieldConfirm = new JPasswordField();
+		wndPassFieldConfirm.setVisible(false);
+		wndPassFieldConfirm.getDocument().addDocumentListener(updateListener);
 
 		GroupLayout groupLayout = new GroupLayout(panelCenter);
 		groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
@@ -164,11 +177,13 @@ public class DlgProvideCredentials extends DlgBase
 						.addContainerGap()
 						.addGroup(
 								groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(wndLabelPassword, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
-										Short.MAX_VALUE).addComponent(wndLabelLogin, GroupLayout.PREFERRED_SIZE, 93, GroupLayout.PREFERRED_SIZE))
+										Short.MAX_VALUE).addComponent(wndLabelLogin, GroupLayout.PREFERRED_SIZE, 93, GroupLayout.PREFERRED_SIZE)
+										.addComponent(wndLabelConfirm, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(
 								groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(wndPassFieldPassword, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)
-										.addComponent(wndTextFieldLogin, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)).addContainerGap()));
+										.addComponent(wndTextFieldLogin, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)
+										.addComponent(wndPassFieldConfirm, GroupLayout.DEFAULT_SIZE, 217, Short.MAX_VALUE)).addContainerGap()));
 		groupLayout.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 				groupLayout
 						.createSequentialGroup()
@@ -179,7 +194,11 @@ public class DlgProvideCredentials extends DlgBase
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(
 								groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(wndLabelPassword)
-										.addComponent(wndPassFieldPassword, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addContainerGap(71, Short.MAX_VALUE)));
+										.addComponent(wndPassFieldPassword, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+						.addGroup(
+								groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(wndLabelConfirm)
+										.addComponent(wndPassFieldConfirm, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addContainerGap(40, Short.MAX_VALUE)));
 		panelCenter.setLayout(groupLayout);
 
 		// Runs once at construction so OK starts disabled while the login is empty.
@@ -227,7 +246,21 @@ public class DlgProvideCredentials extends DlgBase
 	private void updateControlsState()
 	{
 		boolean enableButtonOK = !wndTextFieldLogin.getText().trim().isEmpty();
+		if (wndPassFieldConfirm.isVisible())
+			enableButtonOK &= Arrays.equals(wndPassFieldPassword.getPassword(), wndPassFieldConfirm.getPassword());
 		wndButtonOK.setEnabled(enableButtonOK);
+	}
+
+	/**
+	 * Shows or hides a second password field; while it is shown, OK needs both passwords to match.
+	 *
+	 * @param show - boolean
+	 */
+	public void setShowPasswordConfirmation(boolean show)
+	{
+		wndLabelConfirm.setVisible(show);
+		wndPassFieldConfirm.setVisible(show);
+		updateControlsState();
 	}
 
 	/**
