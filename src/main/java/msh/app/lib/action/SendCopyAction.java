@@ -33,8 +33,8 @@ public class SendCopyAction extends ActionBase<SendCopyActionDesc> {
 			info(String.format("To '%s', subject '%s'",
 					action.getEmailAddress(), action.getSubject()));
 
-			actions.forwardMessage(message, action.getEmailAddress(),
-					action.getSubject(), headers);
+			actions.forwardMessage(message, action.getSubject(),
+					action.getEmailAddress(), headers);
 		} catch (Exception e) {
 			exception(e);
 		}
