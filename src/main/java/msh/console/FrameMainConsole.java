@@ -60,6 +60,7 @@ import msh.app.lib.ui.commands.CmdShowTreeNode;
 import msh.app.lib.ui.dlg.serverslist.DlgServersList;
 import msh.app.lib.xml.LocalAppSettingsProcessor;
 import msh.ar.lib.DEFS;
+import msh.console.commands.CmdAddTestServer;
 import msh.console.commands.CmdSaveSettings;
 import msh.console.commands.CmdUpdateControlsState;
 import msh.console.context.ConsoleEnvContext;
@@ -290,8 +291,8 @@ public class FrameMainConsole implements IDispatchListener {
 			try {
 				dlg = new DlgServersList(frame, Context.getInstance());
 				dlg.setDlgDescription("Manage servers list. Servers which are connected can't be modified.");
-				// The dialog edits the collection passed in. The result is read back from the
-				// dialog, and the field is replaced only on OK or Yes.
+				// The dialog edits a copy of the collection passed in. The result is read back from
+				// the dialog, and the field is replaced only on OK or Yes.
 				dlg.setServers(servers);
 				DialogResult result = dlg.showDialog();
 				IServerDescCollection collection = dlg.getServers();
@@ -586,9 +587,9 @@ public class FrameMainConsole implements IDispatchListener {
 	 * Servers are matched by address only, so the first node with the same address is taken
 	 * whatever its port. If the user declines because of unsaved changes, the loop continues, and
 	 * nothing is removed unless another node has the same address. When no node matches, nothing
-	 * happens and the connected mark stays as it is.
+	 * happens and the connected mark stays as it is. Returns whether a node was removed.
 	 */
-	private void disconnectServer(IServerDesc desc) throws Exception {
+	private boolean disconnectServer(IServerDesc desc) throws Exception {
 		IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
 		for (int index = 0; index < thisRootNode.getChildCount(); index++) {
 			TreeNode node = thisRootNode.getChildAt(index);
@@ -611,9 +612,10 @@ public class FrameMainConsole implements IDispatchListener {
 				// The mark is cleared on the descriptor passed in, which may be a different object
 				// from the node's own descriptor with the same address.
 				desc.setCustomValue(false);
-				return;
+				return true;
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -749,8 +751,9 @@ public class FrameMainConsole implements IDispatchListener {
 					ServerTreeNode serverTreeNode = getServerTreeNode(desc);
 					IAccessControlUser uac = serverTreeNode.getUAC();
 					// Only servers whose access control makes the element with this identifier
-					// Available are offered as copy sources and targets.
-					if (uac.checkElement("4017a64a-376c-491d-abe3-18aefb04678d", AccessType.Available)) {
+					// Available are offered as copy sources and targets. A server whose settings
+					// never arrived (still loading, or failed to connect) has no access control yet.
+					if (uac != null && uac.checkElement("4017a64a-376c-491d-abe3-18aefb04678d", AccessType.Available)) {
 						availableServers.add(desc);
 					}
 				}
@@ -917,9 +920,28 @@ public class FrameMainConsole implements IDispatchListener {
 
 	private void receive(CmdReconnectServer cmd) {
 		try {
-			disconnectServer(cmd.getServerDesc());
+			if (!disconnectServer(cmd.getServerDesc())) {
+				return;
+			}
+			// disconnectServer cleared the connected mark; the server is connected again.
+			cmd.getServerDesc().setCustomValue(true);
 			addServer(cmd.getServerDesc());
 			selectStartPageNode();
+		} catch (Exception ex) {
+			DlgMshException.showDialog(Context.getInstance(), ex);
+		}
+	}
+
+	/**
+	 * Sent by the start page: the new test server joins the servers list, marked connected, and
+	 * gets its tree node.
+	 */
+	private void receive(CmdAddTestServer cmd) {
+		try {
+			IServerDesc server = cmd.getServer();
+			server.setCustomValue(true);
+			servers.add(server);
+			addServer(server);
 		} catch (Exception ex) {
 			DlgMshException.showDialog(Context.getInstance(), ex);
 		}

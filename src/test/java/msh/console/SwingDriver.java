@@ -79,10 +79,13 @@ public final class SwingDriver {
 		return button(menu, JMenuItem.class, text);
 	}
 
-	/** The next showing dialog with this title gets the action, on the event thread. */
+	/** The next showing dialog with this title, within 10 s, gets the action, on the event thread. */
 	public static void onDialog(String title, Consumer<JDialog> action) {
 		Timer timer = new Timer(20, null);
+		long end = System.currentTimeMillis() + 10000;
 		timer.addActionListener(e -> {
+			if (System.currentTimeMillis() > end)
+				timer.stop();
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
 					timer.stop();

@@ -38,8 +38,10 @@ public class TestServerProcessor {
 
 	public void saveSettings( ServerDescTest desc, IServerSettings settings ) throws TransformerException, ParserConfigurationException, IOException {
 		// Opening the stream truncates any existing file first, so a failure while writing leaves
-		// the file partial or empty.
-		OutputStream ostream = new FileOutputStream( new File( getFilePath( desc ) ) );
+		// the file partial or empty. The settings folder may not exist yet on a first run.
+		File file = new File( getFilePath( desc ) );
+		file.getParentFile().mkdirs();
+		OutputStream ostream = new FileOutputStream( file );
 		try {
 			Writer writer = new OutputStreamWriter( ostream, StandardCharsets.UTF_8 );
 			XmlSettingsCreator proc = new XmlSettingsCreator( Context.getInstance(), writer );

@@ -2,6 +2,7 @@ package msh.lib.base.dispatcher;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import msh.lib.base.dispatcher.iface.IDispatchCmd;
 import msh.lib.base.dispatcher.iface.IDispatchListener;
@@ -9,6 +10,7 @@ import msh.lib.base.dispatcher.iface.IDispatchListener;
 /**
  * Hands each command to a worker thread, which calls the matching "proceed" overload of the
  * subclass, and returns at once. Commands are proceeded one at a time, in the order they came.
+ * When the program exits, the commands already handed over (a save on closing) are finished first.
  */
 public abstract class AbstractMultiDispatchListenerAsync implements IDispatchListener {
 
@@ -19,6 +21,17 @@ public abstract class AbstractMultiDispatchListenerAsync implements IDispatchLis
 		t.setDaemon(true);
 		return t;
 	});
+
+	public AbstractMultiDispatchListenerAsync() {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			worker.shutdown();
+			try {
+				worker.awaitTermination(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}));
+	}
 
 	@Override
 	public void invoke(final IDispatchCmd cmd) throws Exception {

@@ -13,11 +13,11 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import msh.app.lib.ServerDescTest;
+import msh.app.lib.ui.panel.content.servers.ServersTable;
 import msh.console.context.Context;
 import msh.lib.base.ServerDesc;
 import msh.lib.base.ServerDescCollection;
@@ -50,9 +51,10 @@ class DlgServersListTest {
 		});
 	}
 
+	/** The first component of exactly that class, or a button with that text. */
 	static <T extends Component> T find(Container c, Class<T> cls, String text) {
 		for (Component x : c.getComponents()) {
-			if (cls.isInstance(x) && (text == null || text.equals(((AbstractButton) x).getText())))
+			if (text == null ? x.getClass() == cls : x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()))
 				return cls.cast(x);
 			if (x instanceof Container) {
 				T r = find((Container) x, cls, text);
@@ -68,6 +70,14 @@ class DlgServersListTest {
 		SwingUtilities.invokeLater(() -> find(c, AbstractButton.class, text).doClick());
 	}
 
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 100)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
 	JDialog waitDialog() throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows())
@@ -79,23 +89,21 @@ class DlgServersListTest {
 	}
 
 	void select(int row) throws Exception {
-		SwingUtilities.invokeAndWait(() -> find(dlg, JTable.class, null).setRowSelectionInterval(row, row));
+		SwingUtilities.invokeAndWait(() -> find(dlg, ServersTable.class, null).setRowSelectionInterval(row, row));
 	}
 
 	/** Removes the test server and gives the plain one a login, then closes with the given button. */
 	DialogResult editAndClose(String button) throws Exception {
 		CompletableFuture<DialogResult> result = new CompletableFuture<>();
 		SwingUtilities.invokeLater(() -> result.complete(dlg.showDialog()));
-		while (!dlg.isShowing())
-			Thread.sleep(20);
+		waitFor(() -> dlg.isShowing());
 		select(0);
 		assertFalse(find(dlg, AbstractButton.class, "Remove").isEnabled(), "connected can't be modified");
 		assertFalse(find(dlg, AbstractButton.class, "Connect").isEnabled());
 		select(2);
 		click(dlg, "Remove");
 		click(waitDialog(), "Yes");
-		while (find(dlg, JTable.class, null).getRowCount() != 2)
-			Thread.sleep(20);
+		waitFor(() -> find(dlg, ServersTable.class, null).getRowCount() == 2);
 		select(1);
 		click(dlg, "Login...");
 		JDialog login = waitDialog();
@@ -104,8 +112,7 @@ class DlgServersListTest {
 			find(login, JPasswordField.class, null).setText("secret");
 		});
 		click(login, "OK");
-		while (login.isShowing())
-			Thread.sleep(20);
+		waitFor(() -> !login.isShowing());
 		click(dlg, button);
 		return result.get(5, TimeUnit.SECONDS);
 	}
@@ -135,8 +142,7 @@ class DlgServersListTest {
 	void yesConnectsTheSelectedServer() throws Exception {
 		CompletableFuture<DialogResult> result = new CompletableFuture<>();
 		SwingUtilities.invokeLater(() -> result.complete(dlg.showDialog()));
-		while (!dlg.isShowing())
-			Thread.sleep(20);
+		waitFor(() -> dlg.isShowing());
 		select(1);
 		click(dlg, "Connect");
 		assertEquals(DialogResult.Yes, result.get(5, TimeUnit.SECONDS));

@@ -4,6 +4,8 @@ import java.awt.Dimension;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Table of servers, one selectable row at a time. It is not sortable, so a selected row index is
@@ -23,5 +25,8 @@ public class ServersTable extends JTable
 		this.setFillsViewportHeight(true);
 		this.getTableHeader().setReorderingAllowed(false);
 		this.getColumnModel().getColumn(0).setPreferredWidth(180);
+		DefaultTableCellRenderer centered = new DefaultTableCellRenderer();
+		centered.setHorizontalAlignment(SwingConstants.CENTER);
+		this.getColumnModel().getColumn(1).setCellRenderer(centered);
 	}
 }
