@@ -11,18 +11,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
-import java.io.Serializable;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RMIClientSocketFactory;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
@@ -88,6 +85,8 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 		new SettingsServiceStub( dir ).start( port );
 		System.out.printf( "Settings service stand-in: %s bound at 127.0.0.1:%d, data folder %s%n",
 				BINDING_NAME, port, dir.getAbsolutePath() );
+		// serves until the process is stopped
+		Thread.currentThread().join();
 	}
 
 	/**
@@ -95,7 +94,10 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 	 * loopback address only.
 	 */
 	public void start( int port ) throws RemoteException {
-		UnicastRemoteObject.exportObject( this, 0, new LoopbackClientSockets(), LOOPBACK_SERVER );
+		// the stub handed to clients names this address; clients need no class of the stand-in
+		if ( System.getProperty( "java.rmi.server.hostname" ) == null )
+			System.setProperty( "java.rmi.server.hostname", "127.0.0.1" );
+		UnicastRemoteObject.exportObject( this, 0, null, LOOPBACK_SERVER );
 		registry = LocateRegistry.createRegistry( port, null, LOOPBACK_SERVER );
 		registry.rebind( BINDING_NAME, UnicastRemoteObject.toStub( this ) );
 	}
@@ -275,30 +277,6 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 		}
 		catch ( IOException e ) {
 			throw new RemoteException( "Cannot keep the server token", e );
-		}
-	}
-
-	/**
-	 * Clients reach the exported service on the loopback address, whatever host name the RMI
-	 * runtime put in its stub.
-	 */
-	private static final class LoopbackClientSockets implements RMIClientSocketFactory, Serializable {
-
-		private static final long serialVersionUID = 2611542357462129823L;
-
-		@Override
-		public Socket createSocket( String host, int port ) throws IOException {
-			return new Socket( InetAddress.getLoopbackAddress(), port );
-		}
-
-		@Override
-		public boolean equals( Object o ) {
-			return o instanceof LoopbackClientSockets;
-		}
-
-		@Override
-		public int hashCode() {
-			return LoopbackClientSockets.class.hashCode();
 		}
 	}
 }
