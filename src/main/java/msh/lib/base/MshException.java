@@ -17,16 +17,11 @@ public class MshException extends Exception {
 	private int number = -1;
 	private final List<String> causeList = new ArrayList<String>();
 	private final List<String> todoList = new ArrayList<String>();
-	private String moreHelpUrl;
 
 	public MshException(Exception cause) {
 		super(cause);
 		if (cause != null)
 			message = cause.getMessage();
-	}
-
-	public MshException(String message) {
-		this.message = message;
 	}
 
 	@Override
@@ -54,12 +49,11 @@ public class MshException extends Exception {
 		return todoList;
 	}
 
+	/**
+	 * @return the address of a help page about this error; none is known yet
+	 */
 	public String getMoreHelpUrl() {
-		return moreHelpUrl;
-	}
-
-	public void setMoreHelpUrl(String url) {
-		moreHelpUrl = url;
+		return null;
 	}
 
 	/**

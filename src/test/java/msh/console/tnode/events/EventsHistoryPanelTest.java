@@ -113,7 +113,7 @@ public class EventsHistoryPanelTest {
 			assertFalse(html.contains("report.pdf"));
 
 			MessageEventReq failed = new MessageEventReq(new ServerDesc("events.test", 1099), "m2");
-			failed.setException(new MshException("Cannot connect to server."));
+			failed.setException(new MshException(new Exception("Cannot connect to server.")));
 			panel.invoke(failed);
 			assertEquals(ContentPanelState.ERROR, panel.getState());
 			assertEquals(1, find(container, PanelError.class, new ArrayList<PanelError>()).size());
