@@ -29,7 +29,6 @@ import msh.app.lib.req.desc.MessageHeaderReqDesc;
 import msh.app.lib.req.iface.IReqDesc;
 import msh.app.lib.req.iface.IReqDescCollection;
 import msh.app.lib.req.iface.IReqProcessor;
-import msh.app.lib.templates.TemplateFormat;
 import msh.lib.base.ContextAdapter;
 import msh.lib.base.EnvContextAdapter;
 import msh.lib.base.iface.IEnvContext;
@@ -61,15 +60,13 @@ public class AutoReplyExample {
 		message.getMimeHeaders().add(new Header("To", "john@example.com"));
 		message.getMimeHeaders().add(new Header("Subject", "Meeting on Friday"));
 
-		// the rule: for mail to John, except bulk mail, reply and mark the subject
+		// the rule: for mail to John, reply and mark the subject
 		Rule rule = new Rule();
 		rule.getConditions().add(new MessageHeaderReqDesc("To", "john@example.com"));
-		rule.getExceptions().add(new MessageHeaderReqDesc("Precedence", "bulk"));
 		NewMessageActionDesc reply = new NewMessageActionDesc();
 		reply.setTo(new EmailAddress("${message:header:From}"));
 		reply.setSubject("Re: ${message:header:Subject}");
 		reply.setTemplateID("away.txt");
-		reply.setFormat(TemplateFormat.PLAIN_TEXT);
 		reply.getHeaders().add(new Header("From", "john@example.com"));
 		rule.getActions().add(reply);
 		rule.getActions().add(new SubjectModifyActionDesc("[auto-replied] $SUBJECT"));
@@ -146,8 +143,6 @@ public class AutoReplyExample {
 	}
 
 	static class Rule extends ActionDescAdapter {
-		private static final long serialVersionUID = 1L;
-
 		@Override
 		public String getActionName() {
 			return "Out of office";
@@ -169,7 +164,6 @@ public class AutoReplyExample {
 	}
 
 	static class Header implements IMimeHeader {
-		private static final long serialVersionUID = 1L;
 		private final String name, value;
 
 		Header(String name, String value) {
@@ -183,7 +177,6 @@ public class AutoReplyExample {
 	}
 
 	static class EmailAddress implements IEmailAddress {
-		private static final long serialVersionUID = 1L;
 		private final String value;
 
 		EmailAddress(String value) {

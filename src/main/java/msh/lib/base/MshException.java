@@ -29,6 +29,14 @@ public class MshException extends Exception {
 		return message;
 	}
 
+	/**
+	 * @return the text of the wrapped error, or this exception's own when it wraps none
+	 */
+	@Override
+	public String toString() {
+		return getCause() != null ? getCause().toString() : super.toString();
+	}
+
 	public void setMessage(String message) {
 		this.message = message;
 	}

@@ -139,7 +139,7 @@ public class NewMessageAction extends ActionBase<NewMessageActionDesc> {
 
 				templateContent = String.format("<html><body>%s</body></html>",
 						templateContent);
-				htmlPart.setContent(templateContent, "text/html");
+				htmlPart.setContent(templateContent, "text/html; charset=utf-8");
 
 				info("Body content in HTML format.");
 
@@ -147,7 +147,7 @@ public class NewMessageAction extends ActionBase<NewMessageActionDesc> {
 				break;
 			default:
 				MimeBodyPart textPart = new MimeBodyPart();
-				textPart.setContent(templateContent, "text/plain");
+				textPart.setContent(templateContent, "text/plain; charset=utf-8");
 
 				info("Body content in PlainText format.");
 

@@ -71,7 +71,7 @@ class MessageActionsTest {
 
 	@Test
 	void newMessageIsSentBySmtp() throws Exception {
-		Files.writeString(dir.resolve("reply.txt"), "Dear ${message:header:From}, got ${message:header:Subject}");
+		Files.writeString(dir.resolve("reply.txt"), "Dzień dobry ${message:header:From}, got ${message:header:Subject}");
 		Files.writeString(dir.resolve("a.txt"), "attached");
 		EnvContextAdapter env = new Env();
 		env.put("template-dir-path", dir.toString());
@@ -100,7 +100,7 @@ class MessageActionsTest {
 			assertArrayEquals(new String[] { "new-message" }, got.getHeader("X-MSH-Type"));
 			MimeMultipart parts = (MimeMultipart)got.getContent();
 			assertTrue(parts.getBodyPart(0).isMimeType("text/html"));
-			assertEquals("<html><body>Dear anna@example.com, got Price $5</body></html>",
+			assertEquals("<html><body>Dzień dobry anna@example.com, got Price $5</body></html>",
 					parts.getBodyPart(0).getContent());
 			assertEquals("a.txt", parts.getBodyPart(1).getFileName());
 		} finally {
