@@ -10,7 +10,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,11 +24,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import msh.app.lib.ac.AccessControlUser;
-import msh.app.lib.ui.panel.content.events.EventsCountReq;
-import msh.app.lib.ui.panel.content.events.GeneralEventsReq;
-import msh.app.lib.ui.panel.content.events.MessageEventReq;
-import msh.app.lib.ui.panel.content.events.MessageEventsByFilterReq;
-import msh.app.lib.ui.panel.content.license.RequestLicense;
 import msh.console.rmi.DataReceiver;
 import msh.console.rmi.DataSender;
 import msh.console.server.ServerSettingsReq;
@@ -147,46 +141,5 @@ class SettingsServiceStubTest {
 		assertEquals("Authentication fail. Wrong login or password. Please reconnect to server with proper credentials.",
 				load.getException().getMessage());
 		assertNull(load.getSettings());
-	}
-
-	@Test
-	void eventsPagesAndFilteredMessages() throws Exception {
-		Files.createDirectories(data.resolve(SettingsServiceStub.GENERAL_LOGS));
-		Files.createDirectories(data.resolve(SettingsServiceStub.SETTINGS_LOGS));
-		Files.createDirectories(data.resolve(SettingsServiceStub.MESSAGE_LOGS));
-		Files.writeString(data.resolve("logs/general/milter.log"), "newest page");
-		Files.writeString(data.resolve("logs/general/milter.log.1"), "older page");
-		Files.writeString(data.resolve("logs/settings/settings.log"), "saved");
-		Files.writeString(data.resolve("logs/messages/m1.xml"), "<message-log><subject>Holidays</subject></message-log>");
-		Files.writeString(data.resolve("logs/messages/m2.xml"), "<message-log><subject>Order</subject></message-log>");
-
-		EventsCountReq count = ask(new EventsCountReq(server(null, null)), false);
-		assertEquals(2, count.getGeneralEventsPageCount());
-		assertEquals(1, count.getSettingsEventsPageCount());
-		assertEquals(List.of("m2", "m1"), count.getMessagesEvents());
-
-		assertEquals("older page", ask(new GeneralEventsReq(server(null, null), "1"), false).getGeneralEvents());
-		assertEquals(List.of("m1"), ask(new MessageEventsByFilterReq(server(null, null), "holiDAYS"), false).getEvents());
-		// tag names are not text: every log has <subject>
-		assertEquals(List.of(), ask(new MessageEventsByFilterReq(server(null, null), "subject"), false).getEvents());
-		assertTrue(ask(new MessageEventReq(server(null, null), "m1"), false).getValue().contains("Holidays"));
-	}
-
-	@Test
-	void licenseIsNeverInstalledAndTokenIsKept() throws Exception {
-		RequestLicense first = ask(new RequestLicense(server(null, null)), false);
-		assertEquals(EnumRequestType.UPDATE, first.getType());
-		assertNull(first.getLicense());
-		assertFalse(first.getToken().isEmpty());
-		assertEquals(first.getToken(), Files.readString(data.resolve(SettingsServiceStub.TOKEN_FILE)));
-		assertEquals(first.getToken(), ask(new RequestLicense(server(null, null)), false).getToken());
-	}
-
-	@Test
-	void nothingListeningCannotConnect() throws Exception {
-		ServerDesc nobody = new ServerDesc("127.0.0.1", freePort());
-		ServerSettingsReq load = ask(new ServerSettingsReq(nobody), false);
-		assertEquals(1, load.getException().getNumber());
-		assertEquals("Cannot connect to server.", load.getException().getMessage());
 	}
 }

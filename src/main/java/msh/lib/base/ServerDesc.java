@@ -46,9 +46,4 @@ public class ServerDesc implements IServerDesc {
 	public void setCustomValue(Object value) {
 		customValue = value;
 	}
-
-	@Override
-	public String toString() {
-		return address + ":" + port;
-	}
 }

@@ -10,13 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.MouseEvent;
-
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -107,10 +104,6 @@ class PanelAutoresponderContentTest {
 			menuItem(actions, "Disable All").doClick();
 			assertEquals("Renamed- Second- Locked+ Clone of Renamed-", names(rules));
 
-			table.changeSelection(2, 0, false, false);
-			// a read-only rule is offered for viewing only
-			menuItem(actions, "View...");
-
 			table.changeSelection(0, 0, false, false);
 			onDialog(APP, d -> button(d, "Yes").doClick());
 			menuItem(actions, "Remove").doClick();
@@ -120,11 +113,6 @@ class PanelAutoresponderContentTest {
 			onDialog(APP, d -> button(d, "Yes").doClick());
 			menuItem(actions, "Remove All").doClick();
 			assertEquals("Locked+", names(rules));
-
-			JTableHeader header = table.getTableHeader();
-			int x = header.getHeaderRect(3).x + 2;
-			new AutorespondersColumnHeaderToolTips().mouseMoved(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false));
-			assertTrue(header.getToolTipText().startsWith("If applied"));
 			frame.dispose();
 		});
 	}

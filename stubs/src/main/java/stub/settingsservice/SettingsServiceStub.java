@@ -6,21 +6,16 @@ package stub.settingsservice;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +40,8 @@ import msh.shared.xml.XmlSettingsCreator;
 import msh.shared.xml.XmlSettingsParser;
 
 /**
- * Stand-in for a server's settings service. It makes an RMI registry on this machine's loopback
- * address and binds itself there as RMI_AR_ALL_SETTINGS. Everything lives in a data folder:
+ * Stand-in for a server's settings service. It makes an RMI registry and binds itself there as
+ * RMI_AR_ALL_SETTINGS. Everything lives in a data folder:
  * <ul>
  * <li>settings.xml: the settings (defaults while it is absent);</li>
  * <li>server-token: the server token, made on first use and kept;</li>
@@ -69,9 +64,6 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 	static final String SETTINGS_LOGS = "logs/settings";
 	static final String MESSAGE_LOGS = "logs/messages";
 
-	private static final RMIServerSocketFactory LOOPBACK_SERVER =
-			port -> new ServerSocket( port, 0, InetAddress.getLoopbackAddress() );
-
 	private final File dataDir;
 	private Registry registry;
 
@@ -90,15 +82,14 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 	}
 
 	/**
-	 * Exports the service and binds it in a new registry on the given port; both listen on the
-	 * loopback address only.
+	 * Exports the service and binds it in a new registry on the given port.
 	 */
 	public void start( int port ) throws RemoteException {
 		// the stub handed to clients names this address; clients need no class of the stand-in
 		if ( System.getProperty( "java.rmi.server.hostname" ) == null )
 			System.setProperty( "java.rmi.server.hostname", "127.0.0.1" );
-		UnicastRemoteObject.exportObject( this, 0, null, LOOPBACK_SERVER );
-		registry = LocateRegistry.createRegistry( port, null, LOOPBACK_SERVER );
+		UnicastRemoteObject.exportObject( this, 0 );
+		registry = LocateRegistry.createRegistry( port );
 		registry.rebind( BINDING_NAME, UnicastRemoteObject.toStub( this ) );
 	}
 
@@ -137,10 +128,16 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 		if ( !file.exists() ) {
 			return new ServerSettings();
 		}
-		try ( Reader reader = new InputStreamReader( new FileInputStream( file ), StandardCharsets.UTF_8 ) ) {
-			XmlSettingsParser parser = new XmlSettingsParser( new ContextAdapter(), new InputSource( reader ) );
-			parser.proceed();
-			return parser.getProgramSettings();
+		try {
+			Reader reader = new InputStreamReader( new FileInputStream( file ), StandardCharsets.UTF_8 );
+			try {
+				XmlSettingsParser parser = new XmlSettingsParser( new ContextAdapter(), new InputSource( reader ) );
+				parser.proceed();
+				return parser.getProgramSettings();
+			}
+			finally {
+				reader.close();
+			}
 		}
 		catch ( Exception e ) {
 			throw new RemoteException( "Cannot read " + file, e );
@@ -152,21 +149,19 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 		return check( credentials );
 	}
 
-	/**
-	 * Writes a temporary file first and moves it over settings.xml, so a failed write leaves the
-	 * old settings whole.
-	 */
 	@Override
 	public synchronized void saveServerSettings( IUserCredentials credentials, IServerSettings settings ) throws RemoteException {
 		check( credentials );
 		File file = new File( dataDir, SETTINGS_FILE );
-		File temp = new File( dataDir, SETTINGS_FILE + ".tmp" );
 		try {
 			dataDir.mkdirs();
-			try ( Writer writer = new OutputStreamWriter( Files.newOutputStream( temp.toPath() ), StandardCharsets.UTF_8 ) ) {
+			Writer writer = new OutputStreamWriter( Files.newOutputStream( file.toPath() ), StandardCharsets.UTF_8 );
+			try {
 				new XmlSettingsCreator( new ContextAdapter(), writer ).proceed( settings );
 			}
-			Files.move( temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING );
+			finally {
+				writer.close();
+			}
 		}
 		catch ( Exception e ) {
 			throw new RemoteException( "Cannot write " + file, e );
@@ -181,11 +176,7 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 		return list;
 	}
 
-	/** Only a name listed in the folder is read, so a caller cannot reach other files. */
 	private String readLog( String folder, String name ) throws RemoteException {
-		if ( !logFiles( folder ).contains( name ) ) {
-			throw new RemoteException( "No such log: " + name, new FileNotFoundException( name ) );
-		}
 		try {
 			return Files.readString( new File( new File( dataDir, folder ), name ).toPath(), StandardCharsets.UTF_8 );
 		}

@@ -1,7 +1,10 @@
 package msh.app.lib.ac;
 
+import java.util.Iterator;
+
 import msh.app.lib.ac.iface.AccessType;
 import msh.app.lib.ac.iface.IAccessControl;
+import msh.app.lib.ac.iface.IAccessControlUnit;
 import msh.app.lib.ac.iface.IAccessControlUnits;
 import msh.app.lib.ac.iface.IAccessControlUser;
 import msh.app.lib.ac.iface.IAccessControlUsers;
@@ -48,7 +51,7 @@ public class AccessControl implements IAccessControl {
 			boolean isCreator = creator != null && credentials != null
 					&& StringHelper.equal(credentials.getLogin(), creator.getLogin());
 			IAccessControlUnits rules = user.getAccessControlRules();
-			rules.removeIf(unit -> StringHelper.equal(unit.getId(), ruleId));
+			removeRule(rules, ruleId);
 			rules.add(new AccessControlUnit(ruleId, isCreator ? creatorType : othersType));
 		}
 	}
@@ -56,7 +59,16 @@ public class AccessControl implements IAccessControl {
 	@Override
 	public void removeRuleFromAll(String ruleId) {
 		for (IAccessControlUser user : users) {
-			user.getAccessControlRules().removeIf(unit -> StringHelper.equal(unit.getId(), ruleId));
+			removeRule(user.getAccessControlRules(), ruleId);
+		}
+	}
+
+	private static void removeRule(IAccessControlUnits rules, String ruleId) {
+		Iterator<IAccessControlUnit> it = rules.iterator();
+		while (it.hasNext()) {
+			if (StringHelper.equal(it.next().getId(), ruleId)) {
+				it.remove();
+			}
 		}
 	}
 }

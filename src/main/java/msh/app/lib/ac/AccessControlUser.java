@@ -57,12 +57,9 @@ public class AccessControlUser implements IAccessControlUser {
 		return defaultAccessType;
 	}
 
-	/**
-	 * null is kept as Available, so the getter never returns null.
-	 */
 	@Override
 	public void setDefaultAccessType(AccessType type) {
-		defaultAccessType = type == null ? AccessType.Available : type;
+		defaultAccessType = type;
 	}
 
 	@Override

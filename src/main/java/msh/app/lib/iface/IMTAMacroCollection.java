@@ -6,8 +6,4 @@ import java.io.Serializable;
  * The macros the MTA passed to the milter (e.g. "i", "{auth_authen}"), apart from the MIME headers.
  */
 public interface IMTAMacroCollection extends Serializable {
-	/**
-	 * @return the macro's value, or null when the MTA did not send it
-	 */
-	String getValue(String name);
 }

@@ -6,7 +6,4 @@ import java.io.Serializable;
  * An envelope participant: the sender (MAIL FROM) or a recipient (RCPT TO).
  */
 public interface IParticipant extends Serializable {
-	IEmailAddress getEmailAddress();
-
-	boolean isSender();
 }

@@ -31,11 +31,8 @@ public class ReqDescCollection extends ArrayList<IReqDesc> implements IReqDescCo
 		return conditionState;
 	}
 
-	/**
-	 * A null state is taken as ALL, so the getter never returns null.
-	 */
 	@Override
 	public void setConditionState(ConditionState state) {
-		conditionState = state == null ? ConditionState.ALL : state;
+		conditionState = state;
 	}
 }

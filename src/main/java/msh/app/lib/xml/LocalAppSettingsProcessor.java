@@ -91,8 +91,13 @@ public class LocalAppSettingsProcessor {
 		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		File file = getFile();
 		file.getParentFile().mkdirs();
-		try (OutputStream stream = new FileOutputStream(file)) {
-			transformer.transform(new DOMSource(doc), new StreamResult(stream));
+		try {
+			OutputStream stream = new FileOutputStream(file);
+			try {
+				transformer.transform(new DOMSource(doc), new StreamResult(stream));
+			} finally {
+				stream.close();
+			}
 		} catch (IOException e) {
 			throw new TransformerException(e);
 		}

@@ -448,7 +448,13 @@ public class LDAPContentPanel extends AbstractContentPanel {
     wndTextFieldPassword.setText(ldapSettings.getPassword());
     wndCheckBoxAnonConnection.setSelected(ldapSettings.isAnonConnection());
     LDAPEncryptionType type = ldapSettings.getEncryptionType();
-    wndComboBoxEncryption.setSelectedItem(type == LDAPEncryptionType.SSL ? LDAP_SSL : type == LDAPEncryptionType.TLS ? LDAP_TLS : "LDAP");
+    String strType = "LDAP";
+    if (type == LDAPEncryptionType.SSL) {
+      strType = LDAP_SSL;
+    } else if (type == LDAPEncryptionType.TLS) {
+      strType = LDAP_TLS;
+    }
+    wndComboBoxEncryption.setSelectedItem(strType);
     wndSpinnderPort.setValue(ldapSettings.getPort());
 
     // Called directly because setting the controls from code does not fire the action listeners

@@ -2,6 +2,7 @@ package msh.lib.base.dispatcher;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import msh.lib.base.dispatcher.iface.IDispatchCmd;
@@ -16,21 +17,27 @@ public abstract class AbstractMultiDispatchListenerAsync implements IDispatchLis
 
 	private static final String PROCEED_FUNC_NAME = "proceed";
 
-	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, getClass().getSimpleName());
-		t.setDaemon(true);
-		return t;
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, AbstractMultiDispatchListenerAsync.this.getClass().getSimpleName());
+			t.setDaemon(true);
+			return t;
+		}
 	});
 
 	public AbstractMultiDispatchListenerAsync() {
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-			worker.shutdown();
-			try {
-				worker.awaitTermination(30, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				worker.shutdown();
+				try {
+					worker.awaitTermination(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
-		}));
+		});
 	}
 
 	@Override
@@ -38,11 +45,14 @@ public abstract class AbstractMultiDispatchListenerAsync implements IDispatchLis
 		if (cmd == null)
 			return;
 		final MultiMethodEx mm = MultiMethodEx.getMultiMethod(getClass(), PROCEED_FUNC_NAME);
-		worker.execute(() -> {
-			try {
-				mm.invoke(this, cmd);
-			} catch (Exception e) {
-				e.printStackTrace();
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					mm.invoke(AbstractMultiDispatchListenerAsync.this, cmd);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -31,7 +31,13 @@ public class MultiMethodEx {
 	}
 
 	public static MultiMethodEx getMultiMethod(Class<?> cls, String name) {
-		return cache.computeIfAbsent(cls.getName() + "#" + name, k -> new MultiMethodEx(cls, name));
+		String key = cls.getName() + "#" + name;
+		MultiMethodEx multiMethod = cache.get(key);
+		if (multiMethod == null) {
+			multiMethod = new MultiMethodEx(cls, name);
+			cache.put(key, multiMethod);
+		}
+		return multiMethod;
 	}
 
 	private Method find(Class<?> argClass) {

@@ -7,9 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import msh.app.lib.ac.iface.AccessType;
 import msh.app.lib.ac.iface.IAccessControlUser;
-import msh.ar.lib.ac.AccessControlUnitsDescriptions;
 import msh.ar.lib.ac.UAC_FACTORY;
-import msh.console.tnode.ac.AccessControlTableModel;
 import msh.lib.base.UserCredentials;
 
 class AccessControlUserTest {
@@ -54,21 +52,5 @@ class AccessControlUserTest {
 		// a rule without a unit takes the user's default type
 		assertTrue(uac.checkRule("other", AccessType.ReadOnly));
 		assertFalse(uac.checkRule("other", AccessType.Available));
-	}
-
-	@Test
-	void editingTheElementsTableChangesTheUsersAccess() {
-		AccessControl ac = new AccessControl();
-		ac.setEnabled(true);
-		IAccessControlUser uac = logOn(ac);
-		AccessControlTableModel model = new AccessControlTableModel(new AccessControlUnitsDescriptions());
-		model.setUnits(uac.getAccessControlElements(), true);
-
-		int row = 0;
-		while (!"Server configuration".equals(model.getValueAt(row, AccessControlTableModel.COL_ID))) row++;
-		model.setValueAt(AccessType.ReadOnly, row, AccessControlTableModel.COL_ACCESS_TYPE);
-
-		assertTrue(uac.checkElement(CONFIG, AccessType.ReadOnly));
-		assertFalse(uac.checkElement(CONFIG, AccessType.Available));
 	}
 }

@@ -15,8 +15,8 @@ public class MessageHeaderReqDesc implements IReqDesc {
 	}
 
 	public MessageHeaderReqDesc(String headerName, String headerValue) {
-		setHeaderName(headerName);
-		setHeaderValue(headerValue);
+		this.headerName = headerName;
+		this.headerValue = headerValue;
 	}
 
 	public MessageHeaderReqDesc(MessageHeaderReqDesc oth) {
@@ -33,22 +33,8 @@ public class MessageHeaderReqDesc implements IReqDesc {
 		return headerName;
 	}
 
-	/**
-	 * null is kept as "".
-	 */
-	public void setHeaderName(String headerName) {
-		this.headerName = headerName == null ? "" : headerName;
-	}
-
 	public String getHeaderValue() {
 		return headerValue;
-	}
-
-	/**
-	 * null is kept as "".
-	 */
-	public void setHeaderValue(String headerValue) {
-		this.headerValue = headerValue == null ? "" : headerValue;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class MessageRecipientReqDesc implements IReqDesc {
 	}
 
 	public MessageRecipientReqDesc(String address) {
-		setAddress(address);
+		this.address = address;
 	}
 
 	public MessageRecipientReqDesc(MessageRecipientReqDesc oth) {
@@ -28,13 +28,6 @@ public class MessageRecipientReqDesc implements IReqDesc {
 
 	public String getAddress() {
 		return address;
-	}
-
-	/**
-	 * null is kept as "".
-	 */
-	public void setAddress(String address) {
-		this.address = address == null ? "" : address;
 	}
 
 	@Override

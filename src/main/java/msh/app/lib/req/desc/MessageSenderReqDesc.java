@@ -14,7 +14,7 @@ public class MessageSenderReqDesc implements IReqDesc {
 	}
 
 	public MessageSenderReqDesc(String address) {
-		setAddress(address);
+		this.address = address;
 	}
 
 	public MessageSenderReqDesc(MessageSenderReqDesc oth) {
@@ -28,13 +28,6 @@ public class MessageSenderReqDesc implements IReqDesc {
 
 	public String getAddress() {
 		return address;
-	}
-
-	/**
-	 * null is kept as "".
-	 */
-	public void setAddress(String address) {
-		this.address = address == null ? "" : address;
 	}
 
 	@Override

@@ -9,8 +9,6 @@ import java.awt.GridLayout;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -25,6 +23,8 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
 import msh.app.lib.req.ReqDescCollection;
@@ -129,13 +129,10 @@ public class WizardPageReq extends JPanel {
 		wndTable.getTableHeader().setReorderingAllowed(false);
 		wndTable.getColumnModel().getColumn(0).setPreferredWidth(100);
 		wndTable.getColumnModel().getColumn(1).setPreferredWidth(250);
-		wndTable.getSelectionModel().addListSelectionListener(e -> updateControlsState());
-		wndTable.addMouseListener(new MouseAdapter() {
+		wndTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
-			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2) {
-					editSelected();
-				}
+			public void valueChanged(ListSelectionEvent e) {
+				updateControlsState();
 			}
 		});
 		JScrollPane scrollPane = new JScrollPane(wndTable);
@@ -300,10 +297,20 @@ public class WizardPageReq extends JPanel {
 			contentPane.add(panelButtons, BorderLayout.SOUTH);
 
 			final JButton wndButtonOK = new JButton("OK");
-			wndButtonOK.addActionListener(e -> close(DialogResult.OK));
+			wndButtonOK.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					close(DialogResult.OK);
+				}
+			});
 			panelOkCancel.add(wndButtonOK);
 			JButton wndButtonCancel = new JButton("Cancel");
-			wndButtonCancel.addActionListener(e -> close(DialogResult.Cancel));
+			wndButtonCancel.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					close(DialogResult.Cancel);
+				}
+			});
 			panelOkCancel.add(wndButtonCancel);
 			getRootPane().setDefaultButton(wndButtonOK);
 

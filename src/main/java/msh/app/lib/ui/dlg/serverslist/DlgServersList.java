@@ -24,7 +24,6 @@ import msh.app.lib.ui.panel.content.servers.ServersTableModel;
 import msh.lib.base.ServerDesc;
 import msh.lib.base.ServerDescCollection;
 import msh.lib.base.UserCredentials;
-import msh.lib.base.helpers.StringHelper;
 import msh.lib.base.iface.IContext;
 import msh.lib.base.iface.IEnvContext;
 import msh.lib.base.iface.IServerDesc;
@@ -37,8 +36,8 @@ import msh.lib.ui.dlg.DlgMshException;
 import msh.lib.ui.dlg.DlgProvideCredentials;
 
 /**
- * Edits the servers list: add, edit and remove servers, give a server's login and password (or
- * make it anonymous again) and pick one to connect to. The dialog works on a copy of the list, so
+ * Edits the servers list: add, edit and remove servers, give a server's login and password and
+ * pick one to connect to. The dialog works on a copy of the list, so
  * Cancel changes nothing: OK means the list was edited, Yes that it was edited and
  * getConnectToServer is to be connected. Edits replace a descriptor with a new one, so the
  * descriptors of the caller's list are never changed. Connected servers can't be modified.
@@ -63,7 +62,6 @@ public class DlgServersList extends DlgBase
 	private JButton wndButtonEdit;
 	private JButton wndButtonRemove;
 	private JButton wndButtonLogin;
-	private JButton wndButtonAnonymous;
 	private JButton wndButtonConnect;
 
 	public DlgServersList(JFrame owner, IContext context)
@@ -123,12 +121,6 @@ public class DlgServersList extends DlgBase
 		wndButtonLogin.setToolTipText("Login and password used to connect to the selected server");
 		wndButtonLogin.addActionListener(new ButtonLoginAction());
 		panelEdit.add(wndButtonLogin);
-
-		wndButtonAnonymous = new JButton("Anonymous");
-		wndButtonAnonymous.setMnemonic('n');
-		wndButtonAnonymous.setToolTipText("Connect to the selected server without login");
-		wndButtonAnonymous.addActionListener(new ButtonAnonymousAction());
-		panelEdit.add(wndButtonAnonymous);
 
 		JPanel panelBottom = new JPanel();
 		((FlowLayout) panelBottom.getLayout()).setAlignment(FlowLayout.RIGHT);
@@ -239,7 +231,6 @@ public class DlgServersList extends DlgBase
 		wndButtonEdit.setEnabled(editable);
 		wndButtonRemove.setEnabled(editable);
 		wndButtonLogin.setEnabled(editable);
-		wndButtonAnonymous.setEnabled(editable && desc.getUserCredentials() != null);
 		wndButtonConnect.setEnabled(editable);
 	}
 
@@ -263,24 +254,6 @@ public class DlgServersList extends DlgBase
 		return desc;
 	}
 
-	/**
-	 * Replies from servers are matched by address, so two servers in the list can't share one.
-	 */
-	private boolean checkAddressFree(String address, IServerDesc except)
-	{
-		for (IServerDesc desc : model.getCollection())
-		{
-			if (desc != except && StringHelper.equal(desc.getAddress(), address))
-			{
-				IEnvContext env = context.get(IEnvContext.class);
-				JOptionPane.showMessageDialog(this, String.format("Server '%s' is already in the list.", address),
-					env.getAppName(), JOptionPane.WARNING_MESSAGE);
-				return false;
-			}
-		}
-		return true;
-	}
-
 	private final class ButtonAddAction implements ActionListener
 	{
 		@Override
@@ -292,7 +265,7 @@ public class DlgServersList extends DlgBase
 				dlg = new DlgAddServer(owner, context, DEFAULT_PORT);
 				dlg.setTitle("Add server");
 				dlg.setDescription("Provide server address where milter was installed.");
-				if (dlg.showDialog() != DialogResult.OK || !checkAddressFree(dlg.getServerAddress(), null))
+				if (dlg.showDialog() != DialogResult.OK)
 				{
 					return;
 				}
@@ -333,7 +306,7 @@ public class DlgServersList extends DlgBase
 				dlg.setTitle("Edit server");
 				dlg.setDescription("Provide server address where milter was installed.");
 				dlg.setServer(desc.getAddress(), desc.getPort());
-				if (dlg.showDialog() != DialogResult.OK || !checkAddressFree(dlg.getServerAddress(), desc))
+				if (dlg.showDialog() != DialogResult.OK)
 				{
 					return;
 				}
@@ -412,7 +385,6 @@ public class DlgServersList extends DlgBase
 				}
 				model.setItem(wndTableServers.getSelectedRow(), copy(desc, desc.getAddress(), desc.getPort(),
 					new UserCredentials(dlg.getLogin(), dlg.getPassword())));
-				updateControlsState();
 			}
 			catch (Exception ex)
 			{
@@ -424,28 +396,6 @@ public class DlgServersList extends DlgBase
 				{
 					dlg.dispose();
 				}
-			}
-		}
-	}
-
-	private final class ButtonAnonymousAction implements ActionListener
-	{
-		@Override
-		public void actionPerformed(ActionEvent e)
-		{
-			try
-			{
-				IServerDesc desc = getEditableSelection();
-				if (desc == null)
-				{
-					return;
-				}
-				model.setItem(wndTableServers.getSelectedRow(), copy(desc, desc.getAddress(), desc.getPort(), null));
-				updateControlsState();
-			}
-			catch (Exception ex)
-			{
-				DlgMshException.showDialog(context, ex);
 			}
 		}
 	}

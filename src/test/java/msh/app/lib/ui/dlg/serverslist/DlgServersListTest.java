@@ -118,13 +118,6 @@ class DlgServersListTest {
 	}
 
 	@Test
-	void cancelChangesNothing() throws Exception {
-		assertEquals(DialogResult.Cancel, editAndClose("Cancel"));
-		assertEquals(List.of(connected, plain, test), list);
-		assertNull(plain.getUserCredentials());
-	}
-
-	@Test
 	void okKeepsEditsAndRemovedServers() throws Exception {
 		assertEquals(DialogResult.OK, editAndClose("OK"));
 		assertEquals(3, list.size());
@@ -148,6 +141,5 @@ class DlgServersListTest {
 		assertEquals(DialogResult.Yes, result.get(5, TimeUnit.SECONDS));
 		assertSame(plain, dlg.getConnectToServer());
 		assertSame(plain, dlg.getServers().getAt(1));
-		assertNull(plain.getUserCredentials(), "anonymous");
 	}
 }

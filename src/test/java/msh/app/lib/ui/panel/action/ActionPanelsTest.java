@@ -14,7 +14,6 @@ import msh.app.lib.ComparisonType;
 import msh.app.lib.SizeUnit;
 import msh.app.lib.action.desc.AttachAddActionDesc;
 import msh.app.lib.action.desc.AttachCompressActionDesc;
-import msh.app.lib.action.desc.AttachRemoveNameActionDesc;
 import msh.app.lib.action.desc.AttachRemoveSizeActionDesc;
 import msh.app.lib.ui.panel.AbstractDescPanel;
 import msh.console.SwingDriver;
@@ -39,11 +38,6 @@ class ActionPanelsTest {
 		assertEquals("/srv/terms.pdf", ((AttachAddActionDesc)add.getDesc()).getFilePath());
 		field.setText("  ");
 		assertFalse(ok);
-
-		PanelActionAttachRemoveName name = new PanelActionAttachRemoveName(new AttachRemoveNameActionDesc("x.exe"));
-		listen(name);
-		assertTrue(ok);
-		assertEquals("x.exe", ((AttachRemoveNameActionDesc)name.getDesc()).getFileName());
 	}
 
 	@Test

@@ -1,6 +1,19 @@
-/*
+package msh.app.lib.ui.panel.content.events;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Turns a message event's XML log into HTML: the message, the events that happened to it and,
+ * unless transformAttachments leaves it out, its attachments.
+ * <p>
  * The XML log of one message event, as the settings service's getMessageEvent returns it:
- *
+ * <pre>{@code
  * <message-log>
  *   <sender>john@example.com</sender>
  *   <recipients>
@@ -15,23 +28,10 @@
  *     <attachment name="report.pdf" size="10240"/>
  *   </attachments>
  * </message-log>
- *
+ * }</pre>
+ * <p>
  * Times are plain text as the server writes them, sizes are in bytes. Any element may be left
  * out: it shows empty.
- */
-package msh.app.lib.ui.panel.content.events;
-
-import java.io.StringReader;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
-
-/**
- * Turns a message event's XML log into HTML: the message, the events that happened to it and,
- * unless transformAttachments leaves it out, its attachments.
  */
 public class TransformXmlMessageLogToHtml {
 
