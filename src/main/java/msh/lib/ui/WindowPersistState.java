@@ -127,9 +127,10 @@ public class WindowPersistState{
 				if (env != null)
 					owner = env.getMainFrame();
 			}
-			// This runs even after a saved location was applied, so the window is centered on the
-			// main frame (or the screen when owner is null) in either case.
-			window.setLocationRelativeTo(owner);
+			// Without a saved location the window is centered on the main frame (or the screen when
+			// owner is null).
+			if (pos_x == -1 || pos_y == -1)
+				window.setLocationRelativeTo(owner);
 		}
 		catch (Exception ex)
 		{

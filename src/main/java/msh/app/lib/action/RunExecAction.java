@@ -55,6 +55,10 @@ public class RunExecAction extends ActionBase<RunExecActionDesc> {
 							.trim()));
 
 			ProcessBuilder pb = new ProcessBuilder(params);
+			// The program's output is never read, so it is discarded; an unread pipe would fill up
+			// and block the program.
+			pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+			pb.redirectError(ProcessBuilder.Redirect.DISCARD);
 			Process process = pb.start();
 			// In async mode the process is left running without waiting. Its exit code is never
 			// checked in either mode.

@@ -62,6 +62,7 @@ public class MessageVariablesParser {
                         if (at=='$') state = State.SYNTAX;
                         builder.append("${");
                         builder.append(variable.toString());
+                        if (at=='{') builder.append(at);
                     } else {
                         variable.append(at);
                     }

@@ -18,22 +18,23 @@ public class MimeHelper {
 	 * @throws Exception
 	 */
 	public static void savePartToFile(File saveFile, Part part) throws Exception {
-		// The output file is opened before getInputStream; if that call throws, bos stays open
-		// because the try starts later.
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
 		
-		InputStream is = part.getInputStream();
+		InputStream is = null;
 		
 		try {
+		 is = part.getInputStream();
 		 byte[] buff = new byte[2048];
 		 int ret = 0;
 		 // The loop stops on a read of 0 as well as -1 (end of stream).
 		 while ((ret = is.read(buff)) > 0) {
 		  bos.write(buff, 0, ret);
 		 }
+		 // Closing writes out the buffer, so a failure there is thrown like a failed write.
+		 bos.close();
 		}
 		finally {
-			// The streams are closed quietly, so close errors are ignored after the copy.
+			// The input, and the output after a failed copy, are closed quietly.
 			IOUtils.closeQuietly(bos);
 			IOUtils.closeQuietly(is);
 		}

@@ -134,9 +134,9 @@ public class DlgWizard extends DlgBase {
 	 * last loaded, so a rule never gets a number outside 1..Integer.MAX_VALUE from here.
 	 */
 	private IMessageCountProtectionReqDesc getProtection () {
-		int maxValue = wndTextFieldProtectionMax.isValid() ? 
+		int maxValue = wndTextFieldProtectionMax.isValidated() ? 
 				wndTextFieldProtectionMax.getValue() : validProtectionDesc.getMaxValue(); 
-		int intervalValue = wndTextFieldProtectionInterval.isValid() ? 
+		int intervalValue = wndTextFieldProtectionInterval.isValidated() ? 
 				wndTextFieldProtectionInterval.getValue() : validProtectionDesc.getIntervalValue(); 
 		MessageCountProtectionPerType type = (MessageCountProtectionPerType) wndComboBoxProtectionPer.getSelectedItem();
 		return new MessageCountProtectionReqDesc(

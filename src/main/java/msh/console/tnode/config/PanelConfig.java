@@ -389,29 +389,29 @@ public class PanelConfig extends AbstractContentPanel
         
         messagesLogsConfig.setEnabled(wndCheckBoxMessagesEnable.isSelected());
         messagesLogsConfig.setCount(
-            wndTextFieldMessagesCount.isValid() ? wndTextFieldMessagesCount.getValue() : 
+            wndTextFieldMessagesCount.isValidated() ? wndTextFieldMessagesCount.getValue() : 
             validServerConfig.getMessagesLogsConfig().getCount()
         );
         
         MilterLogsConfig milterLogsConfig = new MilterLogsConfig();
         
         milterLogsConfig.setCount(
-            wndTextFieldMilterFilesCount.isValid() ? wndTextFieldMilterFilesCount.getValue() : 
+            wndTextFieldMilterFilesCount.isValidated() ? wndTextFieldMilterFilesCount.getValue() : 
             validServerConfig.getMilterLogsConfig().getCount()            
         );
         milterLogsConfig.setSize(
-            wndTextFieldMilterFileSize.isValid() ? wndTextFieldMilterFileSize.getValue() : 
+            wndTextFieldMilterFileSize.isValidated() ? wndTextFieldMilterFileSize.getValue() : 
             validServerConfig.getMilterLogsConfig().getSize()
         );
         
         SettingsLogsConfig settingsLogsConfig = new SettingsLogsConfig();
         
         settingsLogsConfig.setCount(
-            wndTextFieldSettingsFilesCount.isValid() ? wndTextFieldSettingsFilesCount.getValue() : 
+            wndTextFieldSettingsFilesCount.isValidated() ? wndTextFieldSettingsFilesCount.getValue() : 
             validServerConfig.getSettingsLogsConfig().getCount()             
         );
         settingsLogsConfig.setSize(
-            wndTextFieldSettingsFileSize.isValid() ? wndTextFieldSettingsFileSize.getValue() : 
+            wndTextFieldSettingsFileSize.isValidated() ? wndTextFieldSettingsFileSize.getValue() : 
             validServerConfig.getSettingsLogsConfig().getSize()            
         );
         

@@ -19,4 +19,11 @@ public class StringHelper {
 			s = s.substring(0, s.length() - chars.length());
 		return s;
 	}
+
+	/**
+	 * The text with '&', '<' and '>' written as entities, so HTML shows it as it is.
+	 */
+	public static String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 }

@@ -26,6 +26,7 @@ import javax.swing.event.HyperlinkListener;
 import javax.xml.bind.DatatypeConverter;
 
 import msh.lib.base.MshException;
+import msh.lib.base.helpers.StringHelper;
 import msh.lib.base.iface.IContext;
 import msh.lib.base.iface.IEnvContext;
 import msh.lib.base.iface.IUIEnvContext;
@@ -252,19 +253,18 @@ public class DlgMshException extends DlgBase
 			StringBuilder body = new StringBuilder();
 			body.append("<html>");
 			body.append("<body style='font-family:Arial;font-size:9px;'>");
-			body.append("<table cellpadding=10 border=0 width='100%%'>");
+			body.append("<table cellpadding=10 border=0 width='100%'>");
 			body.append("<tr><td bgcolor=#B90028 style='color:white;font-size:12px;'>");
 			body.append("An error occurred!");
 			body.append("</td></tr>");
 			body.append("<tr><td>");
-			// Text is inserted without HTML escaping, so '<' or '&' in it are parsed as markup.
-			body.append(exception.toString());
+			body.append(StringHelper.escapeHtml(exception.toString()));
 			body.append("</td></tr>");
 			if (exception.getMessage() != null)
 			{
 				body.append("<tr><td style='font-weight:bold;'>");
 				// Newlines become <br/> because HTML collapses plain line breaks.
-				body.append(exception.getMessage().replaceAll("\\n", "<br/>"));
+				body.append(StringHelper.escapeHtml(exception.getMessage()).replaceAll("\\n", "<br/>"));
 				body.append("</td></tr>");
 			}
 			body.append("<tr><td>");
@@ -279,6 +279,7 @@ public class DlgMshException extends DlgBase
 			body.append("</ul>");
 			body.append("</td></tr>");
 			body.append("<tr><td style='padding-left:25px;'>");
+			body.append(String.format("<a href='%s'>Report this error</a>", moreDetailsUrl));
 			body.append("</td></tr>");
 			body.append("</table>");
 			body.append("</body>");
@@ -304,8 +305,8 @@ public class DlgMshException extends DlgBase
 
 		try
 		{
-			// The UI context supplies the owner frame; without it the catch shows a JOptionPane
-			// with no owner and an empty title.
+			// The UI context supplies the owner frame; without it the catch shows the error in a
+			// JOptionPane with no owner and an empty title.
 			if (env == null)
 				throw new UnsupportedOperationException("PROVIDE VALID IUIENVCONTEXT!");
 			dlg = new DlgMshException(env.getMainFrame(), context, e);
@@ -323,7 +324,7 @@ public class DlgMshException extends DlgBase
 				title = env.getAppName();
 			}
 			ex.printStackTrace();
-			JOptionPane.showMessageDialog(mainframe, ex.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(mainframe, e.toString(), title, JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{

@@ -135,6 +135,7 @@ public class DlgProvideCredentials extends DlgBase
 		wndLabelLogin.setDisplayedMnemonic('l');
 
 		wndTextFieldLogin = new JTextField();
+		wndLabelLogin.setLabelFor(wndTextFieldLogin);
 
 		// Every edit, including setLogin, re-evaluates whether OK is allowed.
 		DocumentListener updateListener = new DocumentListener() {
@@ -161,6 +162,7 @@ public class DlgProvideCredentials extends DlgBase
 		wndLabelPassword = new JLabel("Password:");
 
 		wndPassFieldPassword = new JPasswordField();
+		wndLabelPassword.setLabelFor(wndPassFieldPassword);
 		wndPassFieldPassword.getDocument().addDocumentListener(updateListener);
 
 		// Hidden until setShowPasswordConfirmation(true); hidden rows take no space in the layout.

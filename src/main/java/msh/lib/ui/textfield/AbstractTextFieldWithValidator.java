@@ -96,9 +96,9 @@ public abstract class AbstractTextFieldWithValidator extends JTextField {
 	}
 	
 	/**
-	 * Overrides the Swing layout validity check with the text validation result.
+	 * The text validation result; Swing's own isValid is left to layout.
 	 */
-	public boolean isValid() {
+	public boolean isValidated() {
 		return validated;
 	}
 }

@@ -40,7 +40,7 @@ public class TextFieldWithIntValidator extends AbstractTextFieldWithValidator {
 	}
 	
 	public int getValue() {
-		// Throws NumberFormatException on invalid text; check isValid first.
+		// Throws NumberFormatException on invalid text; check isValidated first.
 		return Integer.parseInt(getText());
 	}
 }

@@ -2,12 +2,14 @@ package msh.app.lib.action;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +135,17 @@ class MessageActionsTest {
 
 		new RunExecAction(context, message).invoke(new RunExecActionDesc("touch", "${message:header:X-File}", false));
 
+		assertTrue(file.exists());
+	}
+
+	@Test
+	void runExecWaitsForAProgramThatWritesMoreThanAPipeHolds() throws Exception {
+		File file = dir.resolve("made").toFile();
+		Path script = Files.writeString(dir.resolve("loud.sh"),
+				"head -c 1000000 /dev/zero\nhead -c 1000000 /dev/zero >&2\ntouch '" + file + "'\n");
+
+		assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> new RunExecAction(context, message).invoke(new RunExecActionDesc("sh", script.toString(), false)));
 		assertTrue(file.exists());
 	}
 

@@ -2,9 +2,11 @@ package msh.app.lib.helpers;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,6 +34,15 @@ class HelpersTest {
 		MimeHelper.savePartToFile(file, part);
 
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	void savePartToFileReportsADiskThatIsFull() throws Exception {
+		MimeBodyPart part = new MimeBodyPart();
+		part.setText("short");
+
+		// /dev/full takes the open but fails every write, as a full disk does
+		assertThrows(IOException.class, () -> MimeHelper.savePartToFile(new File("/dev/full"), part));
 	}
 
 	@Test

@@ -11,7 +11,11 @@ import org.junit.jupiter.api.Test;
 
 import msh.lib.base.ContextAdapter;
 import msh.lib.base.MshException;
+import msh.lib.base.dispatcher.iface.IDispatchCmd;
+import msh.lib.base.dispatcher.iface.IDispatchListener;
 import msh.lib.ui.ContentPanelState;
+import msh.lib.ui.panel.datareq.DataDispatcher;
+import msh.lib.ui.panel.datareq.RequestAdapter;
 import msh.lib.ui.panel.state.PanelError;
 import msh.lib.ui.panel.state.PanelNormal;
 import msh.lib.ui.panel.state.PanelReceivingData;
@@ -53,5 +57,31 @@ class DispatchAndStateTest {
 		panel.setState(ContentPanelState.NORMAL);
 		panel.setState(ContentPanelState.NORMAL);
 		assertEquals(List.of(PanelNormal.class), strips(container));
+	}
+
+	@Test
+	void aListenerThatUnregistersWhileHearingLeavesTheOthersHearing() throws Exception {
+		DataDispatcher dispatcher = new DataDispatcher();
+		List<String> heard = new ArrayList<String>();
+		IDispatchListener leaving = new IDispatchListener() {
+			public void invoke(IDispatchCmd cmd) {
+				heard.add("leaving");
+				dispatcher.unregisterListener(this);
+				dispatcher.unregisterReceiver(this);
+			}
+		};
+		IDispatchListener staying = cmd -> heard.add("staying");
+		RequestAdapter req = new RequestAdapter(null);
+
+		dispatcher.registerListener(leaving);
+		dispatcher.registerListener(staying);
+		dispatcher.registerListener(staying);
+		dispatcher.replyRequest(req);
+		dispatcher.registerReceiver(leaving);
+		dispatcher.registerReceiver(staying);
+		dispatcher.registerReceiver(staying);
+		dispatcher.sendRequest(req);
+
+		assertEquals(List.of("leaving", "staying", "staying", "leaving", "staying", "staying"), heard);
 	}
 }

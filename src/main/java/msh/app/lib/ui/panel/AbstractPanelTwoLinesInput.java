@@ -34,9 +34,8 @@ public abstract class AbstractPanelTwoLinesInput<T> extends AbstractDescPanel<T>
 		wndLabelSecond = new JLabel("(sample label text):");
 		wndLabelSecond.setDisplayedMnemonic(' ');
 		
-		// Only the first field is tied to its label, so the second label's mnemonic has no focus
-		// target.
 		wndInputSecond = new JTextField();
+		wndLabelSecond.setLabelFor(wndInputSecond);
 		wndInputSecond.setColumns(10);
 
 		GroupLayout groupLayout = new GroupLayout(this);

@@ -1,5 +1,6 @@
 package msh.lib.ui.panel.datareq;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -17,6 +18,8 @@ public class DataDispatcher {
 	/**
 	 * While a group is being iterated, new registrations go to its buffer and are merged once
 	 * iteration ends, so a listener can register from inside invoke without breaking the loop.
+	 * Each dispatch walks a copy of its group, so a listener can also unregister from inside
+	 * invoke.
 	 */
 	boolean listenersItreating = false;
 	private List<IDispatchListener> listeners = Collections.synchronizedList(new Vector<IDispatchListener>());
@@ -91,7 +94,7 @@ public class DataDispatcher {
 		
 		receiversIterating = true;
 		try {
-			for (IDispatchListener d : receivers)
+			for (IDispatchListener d : new ArrayList<IDispatchListener>(receivers))
 				d.invoke(cmd);
 		} finally {
 			receiversIterating = false;
@@ -112,7 +115,7 @@ public class DataDispatcher {
 		
 		listenersItreating = true;
 		try {
-			for (IDispatchListener r : listeners)
+			for (IDispatchListener r : new ArrayList<IDispatchListener>(listeners))
 				r.invoke(cmd);
 		} finally {
 			listenersItreating = false;
@@ -130,7 +133,7 @@ public class DataDispatcher {
 		
 		sendersIterating = true;
 		try {
-			for (IDispatchListener r : senders)
+			for (IDispatchListener r : new ArrayList<IDispatchListener>(senders))
 				r.invoke(request);
 		} finally {
 			sendersIterating = false;

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
 
 import msh.lib.base.MshException;
+import msh.lib.base.helpers.StringHelper;
 import msh.lib.base.iface.IContext;
 import msh.lib.ui.ContentPanelState;
 import msh.lib.ui.dlg.DlgMshException;
@@ -130,8 +131,9 @@ public class PanelError extends JPanel implements IPanelState {
 				message += String.format(" Internal error: %s", iex.getMessage());
 			}
 		} 
-		// Wrapping in html lets the label wrap long messages over several lines.
-		wndLabelMessage.setText("<html>" + message + ("<html>"));
+		// Wrapping in html lets the label wrap long messages over several lines; the text itself is
+		// escaped so that it shows as written.
+		wndLabelMessage.setText("<html>" + StringHelper.escapeHtml(message) + ("<html>"));
 	}
 
 	@Override

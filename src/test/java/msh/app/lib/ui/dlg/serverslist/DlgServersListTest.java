@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -141,5 +143,19 @@ class DlgServersListTest {
 		assertEquals(DialogResult.Yes, result.get(5, TimeUnit.SECONDS));
 		assertSame(plain, dlg.getConnectToServer());
 		assertSame(plain, dlg.getServers().getAt(1));
+	}
+
+	@Test
+	void opensWhereItWasLastClosed() throws Exception {
+		Preferences pref = Preferences.userRoot().node(DlgServersList.class.getName());
+		pref.putInt("pos_x", 37);
+		pref.putInt("pos_y", 41);
+		Point[] at = new Point[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> at[0] = new DlgServersList(null, Context.getInstance()).getLocation());
+		} finally {
+			pref.removeNode();
+		}
+		assertEquals(new Point(37, 41), at[0]);
 	}
 }
