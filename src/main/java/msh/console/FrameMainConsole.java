@@ -246,8 +246,8 @@ public class FrameMainConsole implements IDispatchListener {
 	private final class TreeMouseListener implements MouseListener {
 		public void mouseReleased(MouseEvent e) {
 			try {
-				// Popup trigger detection varies by platform. Here it is checked only on release,
-				// so a trigger that fires on press (mousePressed is empty) shows no menu.
+				// Popup trigger detection varies by platform: it fires on press on some and on
+				// release on others, so mousePressed comes here too.
 				if (!e.isPopupTrigger()) {
 					return;
 				}
@@ -273,6 +273,7 @@ public class FrameMainConsole implements IDispatchListener {
 		}
 
 		public void mousePressed(MouseEvent arg0) {
+			mouseReleased(arg0);
 		}
 
 		public void mouseExited(MouseEvent arg0) {
@@ -693,11 +694,12 @@ public class FrameMainConsole implements IDispatchListener {
 				try {
 					Boolean isConnected = (Boolean) server.getCustomValue();
 					// A null custom value, such as an entry stored without a mark, counts as
-					// connected. Only an explicit false skips the server.
+					// connected and is marked so. Only an explicit false skips the server.
 					if (isConnected == null || isConnected) {
 					} else {
 						continue;
 					}
+					server.setCustomValue(true);
 					addServer(server);
 				} catch (Exception e) {
 					DlgMshException.showDialog(Context.getInstance(), e,
@@ -732,8 +734,8 @@ public class FrameMainConsole implements IDispatchListener {
 		ServerDescCollection connected = new ServerDescCollection();
 		for (IServerDesc desc : servers) {
 			Boolean isConnected = (Boolean) desc.getCustomValue();
-			// A null custom value counts as not connected here, which differs from
-			// loadStoredServers.
+			// A null custom value counts as not connected here; loadStoredServers marks the
+			// servers it connects.
 			if (isConnected != null && isConnected) {
 				connected.add(desc);
 			}
@@ -770,8 +772,7 @@ public class FrameMainConsole implements IDispatchListener {
 				if (serverSettings == null) {
 					return;
 				}
-				// The source rules are cloned once, and the same clone is then handed to every
-				// target server.
+				// The source rules are cloned, and every target server gets a clone of its own.
 				AutoresponderDescCollection fromAutoresponders = serverSettings.getAutoresponders().clone();
 				IServerConfig fromEnv = serverSettings.getServerConfig();
 				ILDAPSettings fromLDAP = serverSettings.getLDAPSettings();
@@ -781,9 +782,9 @@ public class FrameMainConsole implements IDispatchListener {
 					if (removeOldRules) {
 						// Replaces the target's rule list outright. Otherwise the copied rules are
 						// appended to the existing ones.
-						to.setAutoresponders(fromAutoresponders);
+						to.setAutoresponders(fromAutoresponders.clone());
 					} else {
-						to.getAutoresponders().addAll(fromAutoresponders);
+						to.getAutoresponders().addAll(fromAutoresponders.clone());
 					}
 					if (copyOtherSettings) {
 						to.setServerConfig(fromEnv);

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
@@ -24,27 +27,33 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.Timer;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import msh.app.lib.ServerDescTest;
+import msh.app.lib.ac.AccessControlUser;
 import msh.app.lib.ui.commands.CmdDirty;
 import msh.app.lib.xml.LocalAppSettingsProcessor;
 import msh.console.commands.CmdAddTestServer;
 import msh.console.context.Context;
 import msh.console.rmi.TestServerProcessor;
+import msh.console.server.ServerSettingsReq;
 import msh.console.server.ServerTreeNode;
 import msh.console.tnode.startpage.StartPageTreeNode;
 import msh.lib.base.ServerDesc;
 import msh.lib.base.ServerDescCollection;
+import msh.lib.base.UserCredentials;
 import msh.lib.base.dispatcher.CommandsDispatcher;
 import msh.lib.base.iface.IServerDesc;
 import msh.lib.base.iface.IUIEnvContext;
 import msh.lib.ui.ContentPanelState;
 import msh.lib.ui.panel.datareq.DataDispatcher;
+import msh.lib.ui.panel.datareq.EnumRequestType;
 import msh.shared.AutoresponderDesc;
 import msh.shared.LDAPSettings;
 import msh.shared.ServerSettings;
@@ -189,11 +198,12 @@ class FrameMainConsoleTest {
 		assertFalse(disconnectMenu().contains(item));
 	}
 
-	static void copy(IServerDesc from, IServerDesc to, boolean removeOld, boolean other) throws Throwable {
+	static void copy(IServerDesc from, boolean removeOld, boolean other, IServerDesc... to) throws Throwable {
 		SwingDriver.onDialog("Copy Settings", d -> {
 			List<JTable> tables = SwingDriver.all(d, JTable.class);
 			select(tables.get(0), from);
-			select(tables.get(1), to);
+			for (IServerDesc desc : to)
+				select(tables.get(1), desc);
 			SwingDriver.button(d, JCheckBox.class, "Remove old auto response rules").setSelected(removeOld);
 			SwingDriver.button(d, JCheckBox.class, "Copy also others settings (like LDAP settings)").setSelected(other);
 			SwingDriver.button(d, "OK").doClick();
@@ -205,7 +215,7 @@ class FrameMainConsoleTest {
 	static void select(JTable table, IServerDesc desc) {
 		for (int row = 0; row < table.getRowCount(); row++)
 			if (table.getValueAt(row, 0).equals(desc.getAddress() + " : " + desc.getPort()))
-				table.setRowSelectionInterval(row, row);
+				table.addRowSelectionInterval(row, row);
 		// the dialog updates its OK button on clicks
 		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 	}
@@ -223,12 +233,60 @@ class FrameMainConsoleTest {
 		ServerDescTest from = testServer("Holiday", "ldap.example");
 		ServerDescTest keep = testServer("Old", "");
 		ServerDescTest replace = testServer("Old", "");
-		copy(from, keep, false, false);
+		ServerDescTest other = testServer("Old", "");
+		copy(from, false, false, keep);
 		assertEquals("Old,Holiday,", describe(keep));
 		assertTrue(node(keep).isDirty());
-		copy(from, replace, true, true);
+		copy(from, true, true, replace, other);
 		assertEquals("Holiday,ldap.example", describe(replace));
 		assertEquals("Holiday,ldap.example", describe(from));
+
+		// each target edits its own copy of the rules
+		SwingDriver.edt(() -> node(replace).getServerSettings().getAutoresponders().get(0).setName("Edited"));
+		assertEquals("Edited,ldap.example", describe(replace));
+		assertEquals("Holiday,ldap.example", describe(other));
+	}
+
+	@Test
+	void settingsWhoseUsersLackTheLoginStillReachTheServersPages() throws Throwable {
+		ServerDescTest desc = new ServerDescTest();
+		ServerSettings settings = new ServerSettings();
+		AccessControlUser admin = new AccessControlUser();
+		admin.setCredentials(new UserCredentials("admin", "pw"));
+		settings.getAccessControl().getUsers().add(admin);
+		settings.getAccessControl().setEnabled(true);
+		new TestServerProcessor().saveSettings(desc, settings);
+		desc.setUserCredentials(new UserCredentials("admin", "pw"));
+		CommandsDispatcher.getInstance().sendCommand(new CmdAddTestServer(desc));
+		loaded(desc);
+
+		// as Copy settings sends another server's settings, here with no users
+		ServerSettings copied = new ServerSettings();
+		AutoresponderDesc rule = AutoresponderDesc.createDefault();
+		rule.setName("Copied");
+		copied.getAutoresponders().add(rule);
+		ServerSettingsReq req = new ServerSettingsReq(desc);
+		req.setSettings(copied);
+		req.setType(EnumRequestType.UPDATE);
+		Timer noError = SwingDriver.onDialog(appName(), d -> fail("error shown"));
+		try {
+			SwingDriver.edt(() -> DataDispatcher.getInstance().replyRequest(req));
+		} finally {
+			noError.stop();
+		}
+		assertEquals("Copied,", describe(desc));
+	}
+
+	@Test
+	void rightClickOnPressSelectsTheNode() throws Throwable {
+		ServerDescTest desc = testServer("Any", "");
+		SwingDriver.edt(() -> {
+			int row = tree.getRowForPath(new TreePath(new Object[] { tree.getModel().getRoot(), node(desc) }));
+			Rectangle at = tree.getRowBounds(row);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+					at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3));
+			assertEquals(row, tree.getSelectionRows()[0]);
+		});
 	}
 
 	@Test

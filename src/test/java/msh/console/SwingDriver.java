@@ -79,8 +79,11 @@ public final class SwingDriver {
 		return button(menu, JMenuItem.class, text);
 	}
 
-	/** The next showing dialog with this title, within 10 s, gets the action, on the event thread. */
-	public static void onDialog(String title, Consumer<JDialog> action) {
+	/**
+	 * The next showing dialog with this title, within 10 s, gets the action, on the event thread.
+	 * Stopping the returned timer withdraws the action.
+	 */
+	public static Timer onDialog(String title, Consumer<JDialog> action) {
 		Timer timer = new Timer(20, null);
 		long end = System.currentTimeMillis() + 10000;
 		timer.addActionListener(e -> {
@@ -102,5 +105,6 @@ public final class SwingDriver {
 			}
 		});
 		timer.start();
+		return timer;
 	}
 }

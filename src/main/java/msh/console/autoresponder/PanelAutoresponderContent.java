@@ -234,6 +234,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 			if(uac.checkElement("28bac03f-3950-4576-9cf8-8a4b5f6beee9", AccessType.NotAvailable)) return;
 
 			int selectedRow = wndTableAutoresponders.getSelectedRow();
+			if(selectedRow < 0) return;
 
 			// get rule
 			AutoresponderDesc auto = tableModel.getItem(selectedRow);
@@ -353,8 +354,8 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 	
 	/**
 	 * Elements at NotAvailable hide their controls, and elements at ReadOnly leave them visible
-	 * but disabled. Remove and Remove All are shown according to one element id but enabled
-	 * according to another, exactly as written below.
+	 * but disabled. Remove and Remove All are shown, and Remove All enabled, according to the
+	 * removal element.
 	 */
 	private void setUAC(IAccessControl ac, IAccessControlUser uac)
 	{		
@@ -380,7 +381,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 		wndButtonMoveUp.setVisible(!uac.checkElement("28bac03f-3950-4576-9cf8-8a4b5f6beee9", AccessType.NotAvailable));
 		
 		wndMenuItemRemoveAll.setVisible(!uac.checkElement("6a5126da-0368-4685-9d9e-b00d05d7375b", AccessType.NotAvailable));
-		wndMenuItemRemoveAll.setEnabled(!uac.checkElement("28bac03f-3950-4576-9cf8-8a4b5f6beee9", AccessType.ReadOnly));
+		wndMenuItemRemoveAll.setEnabled(!uac.checkElement("6a5126da-0368-4685-9d9e-b00d05d7375b", AccessType.ReadOnly));
 		
 		wndMenuItemRemove.setVisible(!uac.checkElement("6a5126da-0368-4685-9d9e-b00d05d7375b", AccessType.NotAvailable));
 		

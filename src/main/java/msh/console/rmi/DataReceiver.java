@@ -43,8 +43,8 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 
 	/**
 	 * Turns an RMI failure into an MshException with a user-facing message. A ServerException
-	 * wraps the server-side RemoteException, and that exception's own cause carries the real
-	 * message, so the chain is unwrapped two levels. Number 0 marks an unbound service and number
+	 * wraps the server-side RemoteException, and that exception's own cause, when it has one,
+	 * carries the real message, so the chain is unwrapped two levels. Number 0 marks an unbound service and number
 	 * 1 a failed connection.
 	 */
 	private MshException wrapException( Exception e ) {
@@ -52,9 +52,8 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 		if ( e instanceof ServerException ) {
 			Throwable cause = e.getCause ();
 			if ( cause instanceof RemoteException ) {
-				// This assumes the wrapped RemoteException always has a cause; a null cause would
-				// throw here, and that throw ends up in the caller's outer catch.
-				Throwable authCause = cause.getCause ();
+				// A RemoteException without a cause carries the message itself.
+				Throwable authCause = cause.getCause () != null ? cause.getCause () : cause;
 				String message = authCause.getMessage();
 				if ( authCause instanceof AuthenticationException ) {
 					message +=" Please reconnect to server with proper credentials.";

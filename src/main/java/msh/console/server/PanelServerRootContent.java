@@ -192,7 +192,7 @@ public class PanelServerRootContent extends AbstractContentPanel {
 	 * Throws NullPointerException if setServerDesc has not been called yet.
 	 */
 	public String getTitle() {
-		return String.format(String.format("%s", server.getAddress()));
+		return String.format("%s", server.getAddress());
 	}
 
 	public void clearOutput() {

@@ -194,13 +194,12 @@ public class ServerTreeNode extends MshTreeNode implements IDispatchListener, ID
 			IAccessControlUsers users = ac.getUsers();
 			IAccessControlUser uac = null;
 			IUserCredentials credentials = server.getUserCredentials();
-			// Without credentials, a fresh AccessControlUser is used. Otherwise a login that is
-			// missing from users would make uac null and throw below.
-			if(credentials == null) {
+			// Without credentials, or with a login missing from users, a fresh AccessControlUser
+			// is used.
+			if(credentials != null)
+				uac = users.getUserAccessControl(credentials.getLogin());
+			if(uac == null)
 				uac = new AccessControlUser();
-			}else {
-				uac = users.getUserAccessControl(credentials.getLogin());				
-			}
 			uac.setEnabled(ac.isEnabled());
 			setUAC(uac);
 			
@@ -258,8 +257,9 @@ public class ServerTreeNode extends MshTreeNode implements IDispatchListener, ID
 			
 			CommandsDispatcher.getInstance().sendCommand(new CmdUpdateControlsState(true));
 			
-			// Selects the rules node even if the access check just removed it.
-			CommandsDispatcher.getInstance().sendCommand(new CmdShowTreeNode(server, rulesNode));
+			// Shows the rules node unless the access check just removed it.
+			if(isNodeChild(rulesNode))
+				CommandsDispatcher.getInstance().sendCommand(new CmdShowTreeNode(server, rulesNode));
 			
 			break;
 
@@ -294,8 +294,10 @@ public class ServerTreeNode extends MshTreeNode implements IDispatchListener, ID
 				panel.addTextToOutput("- Restart Settings Service using script in /etc/init.d directory");
 				panel.addTextToOutput("- Check if /etc/hosts is correctly configured (after modifications restart msh-ar-settings-service)");
 			}else if(exception instanceof ServerException){
-				// Expects a two-level cause chain; a shorter chain throws and is caught below.
-				Throwable innerException = exception.getCause().getCause();
+				// The server's RemoteException, or its cause when it has one.
+				Throwable innerException = exception.getCause();
+				if(innerException.getCause() != null)
+					innerException = innerException.getCause();
 				panel.addTextToOutput(String.format("Cannot connect to server. %s Disconnect from server and then add server again.", innerException.getMessage()));
 			}else if(exception instanceof NotBoundException){
 				panel.addTextToOutput("Cannot connect to server. Check if milter is installed on server and msh-ar-settings-service is running.");

@@ -6,6 +6,7 @@ import static msh.console.SwingDriver.edt;
 import static msh.console.SwingDriver.menuItem;
 import static msh.console.SwingDriver.onDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -114,6 +115,30 @@ class PanelAutoresponderContentTest {
 			menuItem(actions, "Remove All").doClick();
 			assertEquals("Locked+", names(rules));
 			frame.dispose();
+		});
+	}
+
+	@Test
+	void removeAllFollowsTheRightToRemoveRules() throws Throwable {
+		AutoresponderDescCollection rules = new AutoresponderDescCollection();
+		rules.add(rule("Any"));
+		AccessControlUser uac = new AccessControlUser();
+		uac.setEnabled(true);
+		// rules may be edited but not removed
+		uac.getAccessControlElements().add(new AccessControlUnit("6a5126da-0368-4685-9d9e-b00d05d7375b", AccessType.ReadOnly));
+
+		edt(() -> {
+			PanelAutoresponderContent panel = new PanelAutoresponderContent(new ServerDesc("rules-test", 4000));
+			panel.setAutoresponders(new AccessControl(), uac, rules);
+			JFrame frame = new JFrame();
+			frame.add(panel);
+			frame.setVisible(true);
+			try {
+				assertTrue(menuItem(button(panel, "Actions"), "Enable All").isEnabled());
+				assertFalse(menuItem(button(panel, "Actions"), "Remove All").isEnabled());
+			} finally {
+				frame.dispose();
+			}
 		});
 	}
 }

@@ -182,6 +182,8 @@ public class DlgDateTimeRange extends DlgBase
 		calendarFrom.setTime(new Date());
 		calendarFrom.set(Calendar.HOUR_OF_DAY, 0);
 		calendarFrom.set(Calendar.MINUTE, 0);
+		calendarFrom.set(Calendar.SECOND, 0);
+		calendarFrom.set(Calendar.MILLISECOND, 0);
 
 		// getTime returns a new Date, so moving the same calendar forward below does not change
 		// the value already set for From.

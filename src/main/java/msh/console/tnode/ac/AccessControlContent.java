@@ -42,6 +42,7 @@ import msh.ar.lib.ac.UAC_FACTORY;
 import msh.console.context.Context;
 import msh.lib.base.UserCredentials;
 import msh.lib.base.dispatcher.CommandsDispatcher;
+import msh.lib.base.helpers.StringHelper;
 import msh.lib.base.iface.IServerDesc;
 import msh.lib.base.iface.IUIEnvContext;
 import msh.lib.ui.ComponentRecurEnabler;
@@ -170,8 +171,13 @@ public class AccessControlContent extends AbstractContentPanel {
 				if (DialogResult.OK != dlg.showDialog()) {
 					return;
 				}
-				// Unlike adding, editing does not check that the new login is unique within the
-				// table.
+				// As when adding, a login that another user has is reported and nothing changes.
+				if (!StringHelper.equal(dlg.getLogin(), user.getCredentials().getLogin()) && wndTableUsers.hasUser(dlg.getLogin())) {
+					JOptionPane.showMessageDialog(env.getMainFrame(),
+							"User already on the list.",
+							env.getAppName(), JOptionPane.INFORMATION_MESSAGE);
+					return;
+				}
 				user.setCredentials(new UserCredentials(dlg.getLogin(), dlg.getPassword()));
 				wndTableUsers.setUserAt(row, user);
 				dirty();
