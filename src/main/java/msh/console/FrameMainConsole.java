@@ -15,6 +15,11 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -730,6 +735,18 @@ public class FrameMainConsole implements IDispatchListener {
 		return null;
 	}
 
+	/**
+	 * A deep copy, so that a copy target's Access Control page, which edits the users in place,
+	 * changes no other server's.
+	 */
+	private static IAccessControl copyOf(IAccessControl accessControl) throws IOException, ClassNotFoundException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(accessControl);
+		out.close();
+		return (IAccessControl) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+	}
+
 	private IServerDescCollection getConnectedServersList() {
 		ServerDescCollection connected = new ServerDescCollection();
 		for (IServerDesc desc : servers) {
@@ -789,7 +806,7 @@ public class FrameMainConsole implements IDispatchListener {
 					if (copyOtherSettings) {
 						to.setServerConfig(fromEnv);
 						to.setLDAPSettings(fromLDAP);
-						to.setAccessControl(accessControl);
+						to.setAccessControl(copyOf(accessControl));
 					}
 					ServerTreeNode serverTreeNode = getServerTreeNode(desc);
 					serverTreeNode.setDirty(true);

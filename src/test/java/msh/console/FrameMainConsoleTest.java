@@ -245,6 +245,13 @@ class FrameMainConsoleTest {
 		SwingDriver.edt(() -> node(replace).getServerSettings().getAutoresponders().get(0).setName("Edited"));
 		assertEquals("Edited,ldap.example", describe(replace));
 		assertEquals("Holiday,ldap.example", describe(other));
+
+		// and its own access-control users, which its Access Control page edits in place
+		AccessControlUser bob = new AccessControlUser();
+		bob.setCredentials(new UserCredentials("bob", "pw"));
+		SwingDriver.edt(() -> node(replace).getServerSettings().getAccessControl().getUsers().add(bob));
+		assertEquals(0, node(from).getServerSettings().getAccessControl().getUsers().size());
+		assertEquals(0, node(other).getServerSettings().getAccessControl().getUsers().size());
 	}
 
 	@Test

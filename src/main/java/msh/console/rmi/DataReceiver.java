@@ -44,8 +44,8 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 	/**
 	 * Turns an RMI failure into an MshException with a user-facing message. A ServerException
 	 * wraps the server-side RemoteException, and that exception's own cause, when it has one,
-	 * carries the real message, so the chain is unwrapped two levels. Number 0 marks an unbound service and number
-	 * 1 a failed connection.
+	 * carries the real message, so the chain is unwrapped two levels. Number 0 marks an unbound
+	 * service and number 1 a failed connection.
 	 */
 	private MshException wrapException( Exception e ) {
 		MshException ex = new MshException( e );
