@@ -85,6 +85,8 @@ class FrameMainConsoleTest {
 			frame.setVisible(true);
 			tree = SwingDriver.all(frame, JTree.class).get(0);
 		});
+		// the refused server's reply changes the tree from the receiver's thread: let it land first
+		waitFor(() -> node(refused) != null && node(refused).getState() == ContentPanelState.ERROR);
 	}
 
 	@AfterAll
@@ -159,7 +161,7 @@ class FrameMainConsoleTest {
 		ldap.setServerName(ldapServer);
 		settings.setLDAPSettings(ldap);
 		new TestServerProcessor().saveSettings(desc, settings);
-		CommandsDispatcher.getInstance().sendCommand(new CmdAddTestServer(desc));
+		SwingDriver.edt(() -> CommandsDispatcher.getInstance().sendCommand(new CmdAddTestServer(desc)));
 		loaded(desc);
 		return desc;
 	}
@@ -264,7 +266,7 @@ class FrameMainConsoleTest {
 		settings.getAccessControl().setEnabled(true);
 		new TestServerProcessor().saveSettings(desc, settings);
 		desc.setUserCredentials(new UserCredentials("admin", "pw"));
-		CommandsDispatcher.getInstance().sendCommand(new CmdAddTestServer(desc));
+		SwingDriver.edt(() -> CommandsDispatcher.getInstance().sendCommand(new CmdAddTestServer(desc)));
 		loaded(desc);
 
 		// as Copy settings sends another server's settings, here with no users
