@@ -789,8 +789,8 @@ public class FrameMainConsole implements IDispatchListener {
 				if (serverSettings == null) {
 					return;
 				}
-				// The source rules are cloned, and every target server gets a clone of its own.
-				AutoresponderDescCollection fromAutoresponders = serverSettings.getAutoresponders().clone();
+				// Every target server gets a clone of the source rules of its own.
+				AutoresponderDescCollection fromAutoresponders = serverSettings.getAutoresponders();
 				IServerConfig fromEnv = serverSettings.getServerConfig();
 				ILDAPSettings fromLDAP = serverSettings.getLDAPSettings();
 				IAccessControl accessControl = serverSettings.getAccessControl();
