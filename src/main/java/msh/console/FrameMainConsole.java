@@ -143,7 +143,7 @@ public class FrameMainConsole implements IDispatchListener {
 	private final class MenuDisconnectAllAction implements ActionListener {
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				// Walks the root's children from last to first because removeNodeFromParent shifts
 				// later indexes. Going forward would skip the node that follows each one removed.
 				for (int index = thisRootNode.getChildCount() - 1; index >= 0; index--) {
@@ -206,7 +206,7 @@ public class FrameMainConsole implements IDispatchListener {
 	private final class WindowActions extends WindowAdapter {
 		public void windowClosing(WindowEvent e) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				JFrame frame = (JFrame) e.getSource();
 				if (isAnySettingsDirty()) {
 					int option = JOptionPane.showConfirmDialog(frame, "Do you want to save all changes?", env.getAppName(),
@@ -408,7 +408,7 @@ public class FrameMainConsole implements IDispatchListener {
 		env.setMainFrame(frame);
 		wndPanelLeft = new JPanel();
 		wndPanelRight = new JPanel();
-		wndPanelRight.setBorder(new MatteBorder(0, 1, 1, 1, (Color) Color.GRAY));
+		wndPanelRight.setBorder(new MatteBorder(0, 1, 1, 1, Color.GRAY));
 		wndPanelRight.setBackground(Color.WHITE);
 
 		panel_1 = new JPanel();
@@ -526,7 +526,7 @@ public class FrameMainConsole implements IDispatchListener {
 		wndButtonActions.setIcon(new ImageIcon(FrameMainConsole.class.getResource("/resources/view_menu.gif")));
 		panel.add(wndButtonActions);
 		JScrollPane wndScrollPaneTree = new JScrollPane();
-		wndScrollPaneTree.setBorder(new MatteBorder(0, 1, 1, 1, (Color) Color.GRAY));
+		wndScrollPaneTree.setBorder(new MatteBorder(0, 1, 1, 1, Color.GRAY));
 		wndPanelLeft.add(wndScrollPaneTree, BorderLayout.CENTER);
 		frame.getContentPane().setLayout(groupLayout);
 		thisRootNode = new DefaultMutableTreeNode(env.getAppName());
@@ -576,7 +576,7 @@ public class FrameMainConsole implements IDispatchListener {
 		serverNode.applyServerSettings();
 		serverNode.setDirty(false);
 		// update dirty flag
-		IEnvContext env = (IEnvContext) Context.getInstance().get(IEnvContext.class);
+		IEnvContext env = Context.getInstance().get(IEnvContext.class);
 		frame.setTitle(env.getAppName());
 	}
 
@@ -596,7 +596,7 @@ public class FrameMainConsole implements IDispatchListener {
 	 * happens and the connected mark stays as it is. Returns whether a node was removed.
 	 */
 	private boolean disconnectServer(IServerDesc desc) throws Exception {
-		IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+		IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 		for (int index = 0; index < thisRootNode.getChildCount(); index++) {
 			TreeNode node = thisRootNode.getChildAt(index);
 			if (node == null || !(node instanceof ServerTreeNode)) {
@@ -763,7 +763,7 @@ public class FrameMainConsole implements IDispatchListener {
 	private final class MenuCopySettingsAction implements ActionListener {
 		public void actionPerformed(ActionEvent ev) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				IServerDescCollection connectedServers = getConnectedServersList();
 				IServerDescCollection availableServers = new ServerDescCollection();
 				for (IServerDesc desc : connectedServers) {
@@ -862,9 +862,8 @@ public class FrameMainConsole implements IDispatchListener {
 
 	private void receive(CmdLoading cmd) {
 		try {
-			CmdLoading load = (CmdLoading) cmd;
 			boolean visible = true;
-			if (load.isEnable()) {
+			if (cmd.isEnable()) {
 				// Nested loads can overlap. The count is floored at zero, so an extra disable
 				// cannot push it negative, and the icon hides only when the count reaches zero.
 				loadingStack++;
@@ -885,7 +884,7 @@ public class FrameMainConsole implements IDispatchListener {
 
 	private void receive(CmdUpdateControlsState cmd) {
 		try {
-			if (((CmdUpdateControlsState) cmd).isThisUpdateTree()) {
+			if (cmd.isThisUpdateTree()) {
 				updateTreeUI();
 			}
 			boolean enableButtonSaveAll = isAnySettingsDirty();
@@ -1005,7 +1004,7 @@ public class FrameMainConsole implements IDispatchListener {
 			// then reported through the dialog.
 			serverTreeNode.setDirty(true);
 			wndButtonSaveAll.setEnabled(true);
-			IEnvContext env = (IEnvContext) Context.getInstance().get(IEnvContext.class);
+			IEnvContext env = Context.getInstance().get(IEnvContext.class);
 			// The suffix is removed again in saveServerSettings.
 			frame.setTitle(env.getAppName() + " (changes not saved)");
 		} catch (Exception ex) {

@@ -251,7 +251,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 				title = String.format("View Rule - [%s]", auto.getName());
 			}
 
-			IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+			IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 			wizard = new DlgWizard(env.getMainFrame(), uac);
 
 			// set/get rule
@@ -552,7 +552,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 		{
 			try
 			{
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				JMenuItem source = (JMenuItem)e.getSource();
 				int option = JOptionPane.showConfirmDialog(source, "Are you sure you want to remove all rules?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 				// 0 is JOptionPane.YES_OPTION. Closing the dialog or choosing No leaves the rules
@@ -575,7 +575,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 	{
 		public void actionPerformed(ActionEvent e)
 		{
-			IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+			IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 			JMenuItem mi = (JMenuItem)e.getSource();
 
 			try
@@ -681,7 +681,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 		{
 			try
 			{
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(), "Are you sure you want to remove selected rule?", env.getAppName(), JOptionPane.YES_NO_OPTION);
 				// 0 is JOptionPane.YES_OPTION. Any other answer cancels the removal.
 				if(0 != option) return;
@@ -780,7 +780,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 		public void actionPerformed(ActionEvent e)
 		{
 			JMenuItem mi = (JMenuItem)e.getSource();
-			IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+			IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 			try
 			{
 				WaitCursor.show(mi);
@@ -809,7 +809,7 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 			{
 				WaitCursor.show(button);
 
-				IUIEnvContext env = (IUIEnvContext)Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				wizard = new DlgWizard(env.getMainFrame(), uac);
 				wizard.setTitle("New Rule");
 

@@ -121,7 +121,7 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}
@@ -146,7 +146,7 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}
@@ -171,7 +171,7 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}
@@ -197,7 +197,7 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}
@@ -223,7 +223,7 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}
@@ -255,7 +255,7 @@ public class DataReceiver extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}

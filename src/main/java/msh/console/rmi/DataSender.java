@@ -56,7 +56,7 @@ public class DataSender extends AbstractMultiDispatchListenerAsync {
 				DataDispatcher.getInstance().replyRequest( req );
 			}
 			catch ( Exception e1 ) {
-				ILogger log = ( ILogger )Context.getInstance().get( ILogger.class );
+				ILogger log = Context.getInstance().get( ILogger.class );
 				if ( log != null ) {
 					log.exception( e1 );
 				}

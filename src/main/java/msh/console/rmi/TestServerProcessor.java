@@ -126,7 +126,7 @@ public class TestServerProcessor {
 		if ( desc == null ) {
 			return null;
 		}
-		IEnvContext env = ( IEnvContext )Context.getInstance().get( IEnvContext.class );
+		IEnvContext env = Context.getInstance().get( IEnvContext.class );
 		if ( env == null ) {
 			throw new UnsupportedOperationException( "PROVIDE VALID IENVCONTEXT!" );
 		}

@@ -324,7 +324,7 @@ public class ServerTreeNode extends MshTreeNode implements IDispatchListener, ID
 			
 			panel.addTextToOutput("#");
 			// Logging is optional: a missing logger in the context just skips it.
-			ILogger log = (ILogger)Context.getInstance().get(ILogger.class);
+			ILogger log = Context.getInstance().get(ILogger.class);
 			if(log!= null)
 				log.exception(req.getException());
 			break;

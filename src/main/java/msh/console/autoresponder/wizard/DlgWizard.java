@@ -522,7 +522,7 @@ public class DlgWizard extends DlgBase {
 		public void actionPerformed(ActionEvent e) {
 
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				
 				AutoresponseMessage msg = thisPageMessage.getMessage();
 				if (msg.getSubject().isEmpty()) {

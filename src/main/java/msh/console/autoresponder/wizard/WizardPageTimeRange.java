@@ -63,7 +63,7 @@ public class WizardPageTimeRange extends JPanel {
 		lblenterAddressFor.setPreferredSize(new Dimension(737, 35));
 		lblenterAddressFor.setOpaque(true);
 		lblenterAddressFor.setMinimumSize(new Dimension(97, 35));
-		lblenterAddressFor.setBorder(new MatteBorder(0, 0, 1, 0, (Color) SystemColor.inactiveCaption));
+		lblenterAddressFor.setBorder(new MatteBorder(0, 0, 1, 0, SystemColor.inactiveCaption));
 		lblenterAddressFor.setBackground(Color.DARK_GRAY);
 
 		JPanel panel = new JPanel();

@@ -125,7 +125,7 @@ public class AccessControlContent extends AbstractContentPanel {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				if (null == env) throw new UnsupportedOperationException("PROVIDE VALID IUIENVCONTEXT!");
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(),
 						"Are you sure you want to remove selected user?",
@@ -154,7 +154,7 @@ public class AccessControlContent extends AbstractContentPanel {
 		public void actionPerformed(ActionEvent e) {
 			DlgProvideCredentials dlg = null;
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				if (null == env) throw new UnsupportedOperationException("PROVIDE VALID IUIENVCONTEXT!");
 				int row = wndTableUsers.getSelectedRow();
 				if (row < 0 || row >= wndTableUsers.getRowCount()) return;
@@ -211,7 +211,7 @@ public class AccessControlContent extends AbstractContentPanel {
 		public void actionPerformed(ActionEvent event) {
 			DlgProvideCredentials dlg = null;
 			try {
-				IUIEnvContext env = (IUIEnvContext) Context.getInstance().get(IUIEnvContext.class);
+				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				if (null == env) throw new UnsupportedOperationException("PROVIDE VALID IUIENVCONTEXT!");
 				dlg = new DlgProvideCredentials(env.getMainFrame(), Context.getInstance());
 				dlg.setTitle("Add New User");

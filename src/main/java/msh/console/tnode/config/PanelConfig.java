@@ -434,7 +434,7 @@ public class PanelConfig extends AbstractContentPanel
     {
         this.setState(ContentPanelState.RECEIVING_DATA);
         
-        validServerConfig = (IServerConfig)serverConfig.clone();
+        validServerConfig = serverConfig.clone();
         
         // set messages logs values
         wndTextFieldMessagesCount.setValue(serverConfig.getMessagesLogsConfig().getCount());

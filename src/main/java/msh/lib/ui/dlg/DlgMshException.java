@@ -219,7 +219,7 @@ public class DlgMshException extends DlgBase
 		{
 			// A missing environment leaves the name and version empty, so the title falls back to
 			// "Error".
-			IEnvContext env = (IEnvContext) context.get(IEnvContext.class);
+			IEnvContext env = context.get(IEnvContext.class);
 			if (env != null)
 			{
 				applicationName = env.getAppName();
@@ -301,7 +301,7 @@ public class DlgMshException extends DlgBase
 		DlgMshException dlg = null;
 		IUIEnvContext env = null;
 		if (context != null)
-			env = (IUIEnvContext) context.get(IUIEnvContext.class);
+			env = context.get(IUIEnvContext.class);
 
 		try
 		{

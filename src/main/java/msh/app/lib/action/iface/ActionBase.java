@@ -10,7 +10,7 @@ import msh.lib.base.log.iface.ILogger;
  */
 public abstract class ActionBase<T> implements ICmdHandler<IActionDesc> {
 	public ActionBase(IContext ctx) {
-		logger = (ILogger)ctx.get(ILogger.class);
+		logger = ctx.get(ILogger.class);
 	}
 
 	protected void info(String info) {

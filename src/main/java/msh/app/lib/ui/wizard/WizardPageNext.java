@@ -39,7 +39,7 @@ public class WizardPageNext extends JPanel {
 		lblDescription.setForeground(Color.WHITE);
 		lblDescription.setVerticalAlignment(SwingConstants.TOP);
 		lblDescription.setOpaque(true);
-		lblDescription.setBorder(new MatteBorder(0, 0, 1, 0, (Color) SystemColor.inactiveCaption));
+		lblDescription.setBorder(new MatteBorder(0, 0, 1, 0, SystemColor.inactiveCaption));
 		lblDescription.setBackground(Color.DARK_GRAY);
 
 		wndRadioAppliedGo = new JRadioButton("Go to the next rule");

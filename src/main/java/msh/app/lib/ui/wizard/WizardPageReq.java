@@ -73,7 +73,7 @@ public class WizardPageReq extends JPanel {
 		wndLabelDescription.setVerticalAlignment(SwingConstants.TOP);
 		wndLabelDescription.setPreferredSize(new Dimension(100, 50));
 		wndLabelDescription.setOpaque(true);
-		wndLabelDescription.setBorder(new MatteBorder(0, 0, 1, 0, (Color) SystemColor.inactiveCaption));
+		wndLabelDescription.setBorder(new MatteBorder(0, 0, 1, 0, SystemColor.inactiveCaption));
 		wndLabelDescription.setBackground(Color.DARK_GRAY);
 		add(wndLabelDescription, BorderLayout.NORTH);
 

@@ -53,7 +53,7 @@ public class WizardPageMessage extends JPanel {
 		lblDescription.setForeground(Color.WHITE);
 		lblDescription.setVerticalAlignment(SwingConstants.TOP);
 		lblDescription.setOpaque(true);
-		lblDescription.setBorder(new MatteBorder(0, 0, 1, 0, (Color) SystemColor.inactiveCaption));
+		lblDescription.setBorder(new MatteBorder(0, 0, 1, 0, SystemColor.inactiveCaption));
 		lblDescription.setBackground(Color.DARK_GRAY);
 
 		JLabel lblSubject = new JLabel("Subject:");

@@ -188,7 +188,7 @@ public class ServersPanelContent extends AbstractContentPanel
 		}
 		catch(Exception e)
 		{
-			((IUIMessageHandler)this.context.get(IUIMessageHandler.class)).showException(e);
+			this.context.get(IUIMessageHandler.class).showException(e);
 		}	
 	}
 	//===========================================================================================
@@ -204,7 +204,7 @@ public class ServersPanelContent extends AbstractContentPanel
 		}
 		catch(Exception e)
 		{
-			((IUIMessageHandler)this.context.get(IUIMessageHandler.class)).showException(e);
+			this.context.get(IUIMessageHandler.class).showException(e);
 		}	
 	}
 	//===========================================================================================
@@ -237,7 +237,7 @@ public class ServersPanelContent extends AbstractContentPanel
 		}
 		catch(Exception ex)
 		{
-			((IUIMessageHandler)this.context.get(IUIMessageHandler.class)).showException(ex);
+			this.context.get(IUIMessageHandler.class).showException(ex);
 		}
 	}
 	//===========================================================================================
@@ -250,7 +250,7 @@ public class ServersPanelContent extends AbstractContentPanel
 			try
 			{
 				// prepare dialog
-				IUIEnvContext env = (IUIEnvContext)context.get(IUIEnvContext.class);
+				IUIEnvContext env = context.get(IUIEnvContext.class);
 				// Without a UI environment there is no main frame to own the dialog, so the action
 				// fails here before any dialog is created.
 				if(env == null)
@@ -284,7 +284,7 @@ public class ServersPanelContent extends AbstractContentPanel
 			}
 			catch(Exception e)
 			{
-				((IUIMessageHandler)context.get(IUIMessageHandler.class)).showException(e);
+				context.get(IUIMessageHandler.class).showException(e);
 			}
 			finally
 			{
@@ -320,7 +320,7 @@ public class ServersPanelContent extends AbstractContentPanel
 			}
 			catch(Exception ex)
 			{
-				((IUIMessageHandler)context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class ServersPanelContent extends AbstractContentPanel
 					return;
 				}
 				// get environment for the app name
-				IEnvContext env = (IEnvContext)context.get(IEnvContext.class);
+				IEnvContext env = context.get(IEnvContext.class);
 				// The application name is used as the confirm dialog's title, so a missing
 				// environment fails before the user is asked anything.
 				if(env == null)
@@ -369,7 +369,7 @@ public class ServersPanelContent extends AbstractContentPanel
 			}
 			catch(Exception ex)
 			{
-				((IUIMessageHandler)context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
@@ -400,7 +400,7 @@ public class ServersPanelContent extends AbstractContentPanel
 			}
 			catch(Exception e)
 			{
-				((IUIMessageHandler)context.get(IUIMessageHandler.class)).showException(e);
+				context.get(IUIMessageHandler.class).showException(e);
 			}
 		}
 	}
@@ -417,7 +417,7 @@ public class ServersPanelContent extends AbstractContentPanel
 			}
 			catch(Exception ex)
 			{
-				((IUIMessageHandler)context.get(IUIMessageHandler.class)).showException(ex);
+				context.get(IUIMessageHandler.class).showException(ex);
 			}
 		}
 	}
