@@ -27,8 +27,7 @@ public class DataSender extends AbstractMultiDispatchListenerAsync {
 	private IServerSettingsRemote getRemoteSettings( IServerDesc server ) throws RemoteException, NotBoundException {
 		Registry reg = LocateRegistry.getRegistry( server.getAddress(), server.getPort() );
 		Remote remote = reg.lookup( "RMI_AR_ALL_SETTINGS" );
-		IServerSettingsRemote stub = ( IServerSettingsRemote )remote;
-		return stub;
+		return ( IServerSettingsRemote )remote;
 	}
 
 	public synchronized void proceed( ServerSettingsReq req ) {

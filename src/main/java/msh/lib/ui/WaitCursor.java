@@ -49,7 +49,7 @@ public class WaitCursor
      */
     public static ActionListener createListener(final Component component, final ActionListener mainActionListener)
     {
-    	ActionListener actionListener = new ActionListener()
+    	return new ActionListener()
     	{
 			public void actionPerformed(ActionEvent ae) 
     		{
@@ -64,6 +64,5 @@ public class WaitCursor
 				}
 			}
 		};
-    	return actionListener;
     }
 }

@@ -55,8 +55,7 @@ public class MessageVariablesParser {
                 case VARIABLE:
                     if (at=='}') {
                         state = State.NORMAL;
-                        String res = parseVariable(variable.toString());
-                        builder.append(res);
+                        builder.append(parseVariable(variable.toString()));
                     } else if (at=='$' || at=='{') {
                         state = State.NORMAL;
                         if (at=='$') state = State.SYNTAX;
@@ -79,8 +78,7 @@ public class MessageVariablesParser {
             builder.append(variable.toString());
         }
 
-        String args = builder.toString();
-        return args;
+        return builder.toString();
     }
 
     /**
@@ -90,8 +88,7 @@ public class MessageVariablesParser {
      */
     public String[] proceedWithSplit(String value) {
 
-        String args = proceedWithoutSplit(value);
-        return split(args);
+        return split(proceedWithoutSplit(value));
     }
 
 

@@ -198,8 +198,7 @@ public class DlgDateTimeRange extends DlgBase
 	public Date getDateFrom()
 	{
 		// The model is a SpinnerDateModel, so the value is always a Date.
-		Date dateFrom = (Date) wndDateFrom.getValue();
-		return dateFrom;
+		return (Date) wndDateFrom.getValue();
 	}
 
 	public void setDateFrom(Date date)

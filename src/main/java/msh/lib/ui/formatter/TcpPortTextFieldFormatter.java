@@ -15,8 +15,7 @@ public class TcpPortTextFieldFormatter extends DefaultFormatter {
 			throw new ParseException("Not an integer", 0);
 		}
 		
-		Integer i = (Integer)value;
-		return i.toString();
+		return value.toString();
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class TextFieldWithIntValidator extends AbstractTextFieldWithValidator {
 	@Override
 	protected boolean valid() {
 		try {
-			String text = getText();
-			int value = Integer.parseInt(text);
+			int value = Integer.parseInt(getText());
 			return value >= min && value <= max;
 		}
 		catch(Exception ex) {
