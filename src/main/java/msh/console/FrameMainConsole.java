@@ -157,7 +157,7 @@ public class FrameMainConsole implements IDispatchListener {
 								serverNode.getServerDesc().getAddress());
 						// Any answer other than OK, including closing the dialog, keeps this
 						// server connected and moves on to the next one.
-						if (0 != JOptionPane.showConfirmDialog(frame, message, env.getAppName(), JOptionPane.OK_CANCEL_OPTION)) {
+						if (JOptionPane.OK_OPTION != JOptionPane.showConfirmDialog(frame, message, env.getAppName(), JOptionPane.OK_CANCEL_OPTION)) {
 							continue;
 						}
 					}
@@ -608,7 +608,7 @@ public class FrameMainConsole implements IDispatchListener {
 				if (serverNode.isDirty()) {
 					String message = String.format("Changes not saved to server '%s'. Do you want to disconnect this server?",
 							serverDesc.getAddress());
-					if (0 != JOptionPane.showConfirmDialog(frame, message, env.getAppName(), JOptionPane.OK_CANCEL_OPTION)) {
+					if (JOptionPane.OK_OPTION != JOptionPane.showConfirmDialog(frame, message, env.getAppName(), JOptionPane.OK_CANCEL_OPTION)) {
 						continue;
 					}
 				}

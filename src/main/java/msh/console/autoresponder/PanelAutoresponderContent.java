@@ -555,9 +555,8 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				JMenuItem source = (JMenuItem)e.getSource();
 				int option = JOptionPane.showConfirmDialog(source, "Are you sure you want to remove all rules?", env.getAppName(), JOptionPane.YES_NO_OPTION);
-				// 0 is JOptionPane.YES_OPTION. Closing the dialog or choosing No leaves the rules
-				// unchanged.
-				if(0 != option) return;
+				// Closing the dialog or choosing No leaves the rules unchanged.
+				if(JOptionPane.YES_OPTION != option) return;
 
 				tableModel.removeAllItems();
 				// Clearing the table also clears the selection, so the controls are refreshed
@@ -683,8 +682,8 @@ public class PanelAutoresponderContent extends AbstractContentPanel
 			{
 				IUIEnvContext env = Context.getInstance().get(IUIEnvContext.class);
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(), "Are you sure you want to remove selected rule?", env.getAppName(), JOptionPane.YES_NO_OPTION);
-				// 0 is JOptionPane.YES_OPTION. Any other answer cancels the removal.
-				if(0 != option) return;
+				// Any other answer cancels the removal.
+				if(JOptionPane.YES_OPTION != option) return;
 
 				int selectedRow = wndTableAutoresponders.getSelectedRow();
 				AutoresponderDesc auto = tableModel.getItem(selectedRow);				

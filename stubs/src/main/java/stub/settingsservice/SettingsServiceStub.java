@@ -72,7 +72,7 @@ public class SettingsServiceStub implements IServerSettingsRemote {
 	}
 
 	public static void main( String[] args ) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt( args[0] ) : 1099;
+		int port = args.length > 0 ? Integer.parseInt( args[0] ) : Registry.REGISTRY_PORT;
 		File dir = new File( args.length > 1 ? args[1] : "stubs/data" );
 		new SettingsServiceStub( dir ).start( port );
 		System.out.printf( "Settings service stand-in: %s bound at 127.0.0.1:%d, data folder %s%n",

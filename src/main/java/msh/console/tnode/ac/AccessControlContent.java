@@ -130,9 +130,8 @@ public class AccessControlContent extends AbstractContentPanel {
 				int option = JOptionPane.showConfirmDialog(env.getMainFrame(),
 						"Are you sure you want to remove selected user?",
 						env.getAppName(), JOptionPane.YES_NO_OPTION);
-				// A result of 0 is JOptionPane.YES_OPTION. No and closing the dialog both leave
-				// the list unchanged.
-				if (0 != option) return;
+				// No and closing the dialog both leave the list unchanged.
+				if (JOptionPane.YES_OPTION != option) return;
 				int row = wndTableUsers.getSelectedRow();
 				// The selection is read again after the modal dialog has closed, and an
 				// out-of-range row is ignored.
@@ -320,8 +319,8 @@ public class AccessControlContent extends AbstractContentPanel {
 				.addGroup(Alignment.TRAILING, groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.TRAILING)
-						.addComponent(wndPanelPermissions, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 1, 32767)
-						.addComponent(panel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 1, 32767))
+						.addComponent(wndPanelPermissions, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 1, Short.MAX_VALUE)
+						.addComponent(panel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 1, Short.MAX_VALUE))
 					.addContainerGap())
 		);
 		groupLayout.setVerticalGroup(
@@ -330,7 +329,7 @@ public class AccessControlContent extends AbstractContentPanel {
 					.addContainerGap()
 					.addComponent(panel, GroupLayout.PREFERRED_SIZE, 55, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(wndPanelPermissions, GroupLayout.DEFAULT_SIZE, 1, 32767)
+					.addComponent(wndPanelPermissions, GroupLayout.DEFAULT_SIZE, 1, Short.MAX_VALUE)
 					.addContainerGap())
 		);
 		wndPanelPermissions.setLayout(new BorderLayout(10, 0));
@@ -452,7 +451,7 @@ public class AccessControlContent extends AbstractContentPanel {
 					.addComponent(wndRadioButtonDisable)
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addComponent(wndRadioButtonEnable)
-					.addContainerGap(-1, Short.MAX_VALUE))
+					.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 		);
 		panel.setLayout(gl_panel);
 		this.setLayout(groupLayout);

@@ -49,7 +49,7 @@ public class AccessControlTable extends JTable {
 		comboBox = new JComboBox(new Object[]{AccessType.Available, AccessType.ReadOnly, AccessType.NotAvailable});
 		comboBox.addActionListener(new ComboBoxListener());
 		// This assumes the model has at least two columns, with access types in column 1.
-		TableColumn column = this.getColumnModel().getColumn(1);
+		TableColumn column = this.getColumnModel().getColumn(AccessControlTableModel.COL_ACCESS_TYPE);
 		column.setCellEditor(new AccessControlTableCellEditor(comboBox));
 		column.setCellRenderer(new AccessControlTableCellRenderer());
 		column.setPreferredWidth(150);

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.rmi.registry.Registry;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -49,7 +50,7 @@ public class DlgServersList extends DlgBase
 	/**
 	 * Default port of the settings service registry.
 	 */
-	private static final int DEFAULT_PORT = 1099;
+	private static final int DEFAULT_PORT = Registry.REGISTRY_PORT;
 
 	private final JFrame owner;
 	private final IContext context;
