@@ -29,8 +29,8 @@ import msh.lib.ui.panel.AbstractContentPanel;
  */
 public class PanelServerRootContent extends AbstractContentPanel {
 	private static final long serialVersionUID = 1L;
-	private JLabel wndTextFieldAddress;
-	private JLabel wndTextFieldPort;
+	private JLabel wndLabelAddress;
+	private JLabel wndLabelPort;
 	private IServerDesc server;
 	private JScrollPane scrollPane;
 	private JTextArea wndTextAreaOutput;
@@ -78,13 +78,13 @@ public class PanelServerRootContent extends AbstractContentPanel {
 		JLabel lblServerAddress = new JLabel("Server address:");
 		JLabel lblServerPort = new JLabel("Server settings port:");
 
-		wndTextFieldAddress = new JLabel();
-		wndTextFieldAddress.setBorder(null);
-		wndTextFieldAddress.setText("some text");
+		wndLabelAddress = new JLabel();
+		wndLabelAddress.setBorder(null);
+		wndLabelAddress.setText("some text");
 
-		wndTextFieldPort = new JLabel();
-		wndTextFieldPort.setBorder(null);
-		wndTextFieldPort.setText("some text");
+		wndLabelPort = new JLabel();
+		wndLabelPort.setBorder(null);
+		wndLabelPort.setText("some text");
 
 		scrollPane = new JScrollPane();
 
@@ -124,8 +124,8 @@ public class PanelServerRootContent extends AbstractContentPanel {
 							.addGap(27)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 								.addComponent(wndLabelConnectedAs)
-								.addComponent(wndTextFieldAddress, GroupLayout.PREFERRED_SIZE, 138, GroupLayout.PREFERRED_SIZE)
-								.addComponent(wndTextFieldPort))))
+								.addComponent(wndLabelAddress, GroupLayout.PREFERRED_SIZE, 138, GroupLayout.PREFERRED_SIZE)
+								.addComponent(wndLabelPort))))
 					.addContainerGap())
 		);
 		groupLayout.setVerticalGroup(
@@ -133,11 +133,11 @@ public class PanelServerRootContent extends AbstractContentPanel {
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(wndTextFieldAddress)
+						.addComponent(wndLabelAddress)
 						.addComponent(lblServerAddress))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(wndTextFieldPort)
+						.addComponent(wndLabelPort)
 						.addComponent(lblServerPort))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
@@ -171,8 +171,8 @@ public class PanelServerRootContent extends AbstractContentPanel {
 	public void setServerDesc(IServerDesc d) {
 		server = d;
 		setDescriptionVariables(String.format("%s : %d", d.getAddress(), d.getPort()));
-		wndTextFieldAddress.setText(d.getAddress());
-		wndTextFieldPort.setText(String.format("%d", d.getPort()));
+		wndLabelAddress.setText(d.getAddress());
+		wndLabelPort.setText(String.format("%d", d.getPort()));
 		IUserCredentials userCredentials = d.getUserCredentials();
 		// Descriptors without credentials are shown as "guest".
 		String login = "guest";

@@ -23,7 +23,7 @@ class DataSenderReceiverTest {
 	@Test
 	void testServerSettingsSavedBySenderAreReadByReceiver() throws Exception {
 		// a fresh home: the settings folder does not exist yet
-		System.setProperty("user.home", Files.createTempDirectory("h5home").toString());
+		System.setProperty("user.home", Files.createTempDirectory("console-home").toString());
 		BlockingQueue<ServerSettingsReq> replies = new LinkedBlockingQueue<>();
 		IDispatchListener listener = cmd -> {
 			if (cmd instanceof ServerSettingsReq)

@@ -57,14 +57,14 @@ public class WizardPageTimeRange extends JPanel {
 	 */
 	public WizardPageTimeRange() {
 		setMinimumSize(new Dimension(250, 250));
-		JLabel lblenterAddressFor = new JLabel("<html><table cellpadding=5><tr><td>Define global time range, daily pattern or all day active.</td></tr></table></html>");
-		lblenterAddressFor.setForeground(Color.WHITE);
-		lblenterAddressFor.setVerticalAlignment(SwingConstants.TOP);
-		lblenterAddressFor.setPreferredSize(new Dimension(737, 35));
-		lblenterAddressFor.setOpaque(true);
-		lblenterAddressFor.setMinimumSize(new Dimension(97, 35));
-		lblenterAddressFor.setBorder(new MatteBorder(0, 0, 1, 0, SystemColor.inactiveCaption));
-		lblenterAddressFor.setBackground(Color.DARK_GRAY);
+		JLabel lblDescription = new JLabel("<html><table cellpadding=5><tr><td>Define global time range, daily pattern or all day active.</td></tr></table></html>");
+		lblDescription.setForeground(Color.WHITE);
+		lblDescription.setVerticalAlignment(SwingConstants.TOP);
+		lblDescription.setPreferredSize(new Dimension(737, 35));
+		lblDescription.setOpaque(true);
+		lblDescription.setMinimumSize(new Dimension(97, 35));
+		lblDescription.setBorder(new MatteBorder(0, 0, 1, 0, SystemColor.inactiveCaption));
+		lblDescription.setBackground(Color.DARK_GRAY);
 
 		JPanel panel = new JPanel();
 
@@ -74,7 +74,7 @@ public class WizardPageTimeRange extends JPanel {
 		GroupLayout groupLayout = new GroupLayout(this);
 		groupLayout.setHorizontalGroup(
 			groupLayout.createParallelGroup(Alignment.LEADING)
-				.addComponent(lblenterAddressFor, GroupLayout.DEFAULT_SIZE, 450, Short.MAX_VALUE)
+				.addComponent(lblDescription, GroupLayout.DEFAULT_SIZE, 450, Short.MAX_VALUE)
 				.addGroup(groupLayout.createSequentialGroup()
 					.addGap(17)
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
@@ -88,7 +88,7 @@ public class WizardPageTimeRange extends JPanel {
 		groupLayout.setVerticalGroup(
 			groupLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(groupLayout.createSequentialGroup()
-					.addComponent(lblenterAddressFor, GroupLayout.PREFERRED_SIZE, 50, GroupLayout.PREFERRED_SIZE)
+					.addComponent(lblDescription, GroupLayout.PREFERRED_SIZE, 50, GroupLayout.PREFERRED_SIZE)
 					.addGap(18)
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING, false)
 						.addComponent(panel, 0, 0, Short.MAX_VALUE)

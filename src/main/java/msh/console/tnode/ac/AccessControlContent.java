@@ -79,7 +79,7 @@ public class AccessControlContent extends AbstractContentPanel {
 				}
 				wndTabbedPane.setVisible(true);
 				AccessControlUser user = (AccessControlUser) wndTableUsers.getUserAt(row);
-				wndPanelEvents.setAccessControlUnits(user.getAccessControlElements(), true);
+				wndPanelElements.setAccessControlUnits(user.getAccessControlElements(), true);
 
 				// The user's rule units are rebuilt so that they follow the current rules
 				// collection exactly. A rule without a stored unit gets the user's default access
@@ -374,8 +374,8 @@ public class AccessControlContent extends AbstractContentPanel {
 
 		// Both panels share the same descriptions object, which is filled later through
 		// setRulesRef.
-		wndPanelEvents = new PanelAccessControl(server, descriptions);
-		wndTabbedPane.addTab("General", null, wndPanelEvents, null);
+		wndPanelElements = new PanelAccessControl(server, descriptions);
+		wndTabbedPane.addTab("General", null, wndPanelElements, null);
 
 		wndPanelRules = new PanelAccessControl(server, descriptions);
 		wndTabbedPane.addTab("Rules", null, wndPanelRules, null);
@@ -467,7 +467,7 @@ public class AccessControlContent extends AbstractContentPanel {
 	private JMenuItem wndMenuRemove;
 	private JMenuItem wndMenuDuplicate;
 
-	private PanelAccessControl wndPanelEvents;
+	private PanelAccessControl wndPanelElements;
 	private JRadioButton wndRadioButtonDisable;
 	private JRadioButton wndRadioButtonEnable;
 

@@ -102,9 +102,9 @@ public class LDAPContentPanel extends AbstractContentPanel {
         serverNamePanel.setOpaque(false);
         serverNamePanel.setLayout(new BorderLayout(0, 0));
 
-        JLabel lblSome = new JLabel("Server Name:");
-        lblSome.setPreferredSize(new Dimension(130, 0));
-        serverNamePanel.add(lblSome, BorderLayout.WEST);
+        JLabel lblServerName = new JLabel("Server Name:");
+        lblServerName.setPreferredSize(new Dimension(130, 0));
+        serverNamePanel.add(lblServerName, BorderLayout.WEST);
 
         wndTextFieldServerName = new JTextField();
         wndTextFieldServerName.getDocument().addDocumentListener(new TextFieldListener());
@@ -278,9 +278,9 @@ public class LDAPContentPanel extends AbstractContentPanel {
       }
 
       {
-        HorizSeparator label = new HorizSeparator();
-        label.setForeground(new Color(220, 220, 220));
-        headerPanel.add(label, BorderLayout.CENTER);
+        HorizSeparator horizSeparator = new HorizSeparator();
+        horizSeparator.setForeground(new Color(220, 220, 220));
+        headerPanel.add(horizSeparator, BorderLayout.CENTER);
       }
 
       this.setLayout(groupLayout);

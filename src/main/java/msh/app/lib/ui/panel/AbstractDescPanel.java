@@ -21,8 +21,8 @@ public abstract class AbstractDescPanel<T> extends JPanel implements IDescPanel<
 		thisListenerList.add(DescPanelUpdateListener.class, listener);
 	}
 
-	public void removeUpdateControlsListener(DescPanelUpdateListener list) {
-		thisListenerList.remove(DescPanelUpdateListener.class, list);
+	public void removeUpdateControlsListener(DescPanelUpdateListener listener) {
+		thisListenerList.remove(DescPanelUpdateListener.class, listener);
 	}
 
 	// need to be called by implementation each time user interface changes

@@ -13,7 +13,7 @@ import msh.app.lib.ui.DescPanelEvent;
 public abstract class AbstractPanelOneLineInput<T> extends AbstractDescPanel<T> {
 	private static final long serialVersionUID = -4146753310488008867L;
 
-	private JTextField wndTextFieldAddress;
+	private JTextField wndTextFieldInput;
 	private String description;
 	private String windowTitle;
 	private JLabel wndLabel; 
@@ -25,9 +25,9 @@ public abstract class AbstractPanelOneLineInput<T> extends AbstractDescPanel<T> 
 		wndLabel = new JLabel("(sample label text):");
 		wndLabel.setDisplayedMnemonic(' ');
 		
-		wndTextFieldAddress = new JTextField();
-		wndLabel.setLabelFor(wndTextFieldAddress);
-		wndTextFieldAddress.setColumns(10);
+		wndTextFieldInput = new JTextField();
+		wndLabel.setLabelFor(wndTextFieldInput);
+		wndTextFieldInput.setColumns(10);
 
 		GroupLayout groupLayout = new GroupLayout(this);
 		groupLayout.setHorizontalGroup(
@@ -35,7 +35,7 @@ public abstract class AbstractPanelOneLineInput<T> extends AbstractDescPanel<T> 
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-						.addComponent(wndTextFieldAddress, GroupLayout.DEFAULT_SIZE, 1, Short.MAX_VALUE)
+						.addComponent(wndTextFieldInput, GroupLayout.DEFAULT_SIZE, 1, Short.MAX_VALUE)
 						.addComponent(wndLabel))
 					.addContainerGap())
 		);
@@ -45,14 +45,14 @@ public abstract class AbstractPanelOneLineInput<T> extends AbstractDescPanel<T> 
 					.addContainerGap()
 					.addComponent(wndLabel)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(wndTextFieldAddress, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+					.addComponent(wndTextFieldInput, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.addContainerGap(1, Short.MAX_VALUE))
 		);
 		setLayout(groupLayout);
 		
 		// Every edit re-evaluates the OK state, so listeners see changes on each keystroke,
 		// deletion and attribute change.
-		wndTextFieldAddress.getDocument().addDocumentListener(new DocumentListener() {
+		wndTextFieldInput.getDocument().addDocumentListener(new DocumentListener() {
 			@Override
 			public void removeUpdate(DocumentEvent e) {
 				updateControlsState();
@@ -85,7 +85,7 @@ public abstract class AbstractPanelOneLineInput<T> extends AbstractDescPanel<T> 
 		
 		// OK is enabled only when the field holds something besides whitespace; "  " counts as
 		// empty.
-		event.enableButtonOK = !wndTextFieldAddress.getText().trim().isEmpty();
+		event.enableButtonOK = !wndTextFieldInput.getText().trim().isEmpty();
 
 		fireUpdateControlsEvent(event);
 	}
@@ -117,14 +117,14 @@ public abstract class AbstractPanelOneLineInput<T> extends AbstractDescPanel<T> 
 	 * Returns trimmed text, so leading and trailing spaces never reach the built description.
 	 */
 	protected String getUserInput() {
-		return wndTextFieldAddress.getText().trim();
+		return wndTextFieldInput.getText().trim();
 	}
 	
 	/**
 	 * Sets raw text; the document listener fires and refreshes the OK state as a side effect.
 	 */
 	protected void setUserInput(String input) {
-		wndTextFieldAddress.setText(input);
+		wndTextFieldInput.setText(input);
 	}
 
 }

@@ -44,7 +44,7 @@ class DlgServersListTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		System.setProperty("user.home", Files.createTempDirectory("h5home").toString());
+		System.setProperty("user.home", Files.createTempDirectory("console-home").toString());
 		connected.setCustomValue(true);
 		list.addAll(List.of(connected, plain, test));
 		SwingUtilities.invokeAndWait(() -> {

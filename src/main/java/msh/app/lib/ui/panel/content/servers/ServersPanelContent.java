@@ -135,9 +135,9 @@ public class ServersPanelContent extends AbstractContentPanel
 		JLabel lblNewLabel_2 = new JLabel("Servers");
 		labelHServers.add(lblNewLabel_2, BorderLayout.WEST);
 		
-		HorizSeparator lblNewLabel_3 = new HorizSeparator();
-		lblNewLabel_3.setForeground(new Color(220, 220, 220));
-		labelHServers.add(lblNewLabel_3, BorderLayout.CENTER);
+		HorizSeparator separator = new HorizSeparator();
+		separator.setForeground(new Color(220, 220, 220));
+		labelHServers.add(separator, BorderLayout.CENTER);
 		this.setLayout(groupLayout);
 		
 		// start listen for data events
